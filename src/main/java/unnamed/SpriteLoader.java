@@ -1,0 +1,191 @@
+package unnamed;
+
+import com.renderedideas.platform.Bitmap;
+import com.renderedideas.platform.ObjectMap;
+import com.renderedideas.platform.Resources;
+import com.renderedideas.platform.SpriteFrame;
+
+/**
+ * Loads sprite sheets and their frame layouts, with a reference-counted cache keyed by sheet name.
+ */
+public class SpriteLoader {
+    
+    public static Bitmap imageBackground = null;
+    public static Bitmap imageSlot1 = null;
+    public static Bitmap imageSlot2 = null;
+    public static Bitmap imageSlot3 = null;
+    public static Bitmap imageSlot4 = null;
+    public static Bitmap imageSlot5 = null;
+    public static Bitmap imageSlot6 = null;
+    public static Bitmap imageSlot7 = null;
+    public static Bitmap imageSlot8 = null;
+    public static Bitmap imageSlot9 = null;
+    public static Bitmap imageSlot10 = null;
+    public static Bitmap imageSlot11 = null;
+    public static Bitmap imageSlot12 = null;
+    public static Bitmap imageHome = null;
+    public static Bitmap imageSlot13 = null;
+    public static Bitmap imageSlot14 = null;
+    public static Bitmap imageSlot15 = null;
+    public static Bitmap imageSlot16 = null;
+    public static Bitmap imageMicrophone = null;
+    public static Bitmap imageSlot17 = null;
+    public static Bitmap imageSlot18 = null;
+    public static Bitmap imageSlot19 = null;
+    public static Bitmap imageSlot20 = null;
+    public static Bitmap imageSlot21 = null;
+    public static Bitmap imageSlot22 = null;
+    
+    public int instanceIndex;
+    public long lastAccessTime;
+   
+    public static int spriteCount = 0;
+    public static ObjectMap spriteCache = null;
+    public static String[] spriteNames = null;
+    
+    public static void loadCoreImages() {
+        imageBackground = new Bitmap("bg.png");
+        imageHome = new Bitmap("temp/home.png");
+        imageMicrophone = new Bitmap("temp/radio_microphone.png");
+    }
+  
+    public static void unloadCoreImages() {
+        imageBackground = null;
+        imageHome = null;
+        imageMicrophone = null;
+    }
+    
+    public static void unloadSlotImages() {
+        imageSlot1 = null;
+        imageSlot2 = null;
+        imageSlot3 = null;
+        imageSlot6 = null;
+        imageSlot9 = null;
+        imageSlot4 = null;
+        imageSlot7 = null;
+        imageSlot10 = null;
+        imageSlot11 = null;
+        imageSlot8 = null;
+        imageSlot5 = null;
+    }
+    
+    /**
+     * Returns the frames for spriteNames[type], reusing a cached set and raising its count. It
+     * returns null only when loading fails and the cache is already empty.
+     */
+    public static SpriteFrame[] loadSpriteFrames(int type) {
+        if (spriteCache.get(spriteNames[type]) != null) {
+            SpriteCacheEntry frame = (SpriteCacheEntry) spriteCache.get(spriteNames[type]);
+            SpriteCacheEntry spriteEntry = frame;
+            spriteEntry.refCount++;
+            return spriteEntry.frames;
+        }
+        // Retries until the load succeeds. Each failure evicts one cached set first.
+        while (true) {
+            try {
+                long freeMemoryBefore = Runtime.getRuntime().freeMemory();
+                String path = spriteNames[type];
+                String rawSpriteData = Resources.loadText(path + ".sprites");
+                int count = 0;
+                int index = 0;
+                // Counts the "<spr" tags to size the frame array.
+                while ((index = rawSpriteData.indexOf("<spr", index + 1)) != -1) {
+                    count++;
+                }
+                
+                int startIndex = rawSpriteData.indexOf("scale=\"");
+                int endIndex;
+                // scale is a percent applied to the source rectangle, e.g. x=40 at scale 50 crops
+                // from x=20. With no scale attribute, the coordinates are used as written.
+                int spritePercent = 100;
+                if (startIndex != -1) {
+                    endIndex = rawSpriteData.indexOf("\"", startIndex + 7 + 1);
+                    spritePercent = Integer.parseInt(rawSpriteData.substring(startIndex + 7, endIndex));
+                }
+                SpriteFrame[] frames = new SpriteFrame[count];
+                Bitmap image = new Bitmap(path + ".png");
+                index = 0;
+                for (int i = 0; i < count; i++) {
+                    frames[i] = new SpriteFrame();
+                    index = rawSpriteData.indexOf("<spr", index);
+
+                    // The attributes are read in the fixed order x, y, w, h, fx, fy, fw, fh. Each
+                    // search starts after the previous value, so a tag must list them in that
+                    // order.
+                    startIndex = rawSpriteData.indexOf("x=\"", index) + 3;
+                    endIndex = rawSpriteData.indexOf("\"", startIndex);
+                    int x = Integer.parseInt(rawSpriteData.substring(startIndex, endIndex));
+
+                    startIndex = rawSpriteData.indexOf("y=\"", endIndex) + 3;
+                    endIndex = rawSpriteData.indexOf("\"", startIndex);
+                    int y = Integer.parseInt(rawSpriteData.substring(startIndex, endIndex));
+
+                    startIndex = rawSpriteData.indexOf("w=\"", endIndex) + 3;
+                    endIndex = rawSpriteData.indexOf("\"", startIndex);
+                    int w = Integer.parseInt(rawSpriteData.substring(startIndex, endIndex));
+
+                    startIndex = rawSpriteData.indexOf("h=\"", endIndex) + 3;
+                    endIndex = rawSpriteData.indexOf("\"", startIndex);
+                    int h = Integer.parseInt(rawSpriteData.substring(startIndex, endIndex));
+
+                    startIndex = rawSpriteData.indexOf("fx=\"", endIndex) + 4;
+                    endIndex = rawSpriteData.indexOf("\"", startIndex);
+                    frames[i].frameX = Integer.parseInt(rawSpriteData.substring(startIndex, endIndex));
+
+                    startIndex = rawSpriteData.indexOf("fy=\"", endIndex) + 4;
+                    endIndex = rawSpriteData.indexOf("\"", startIndex);
+                    frames[i].frameY = Integer.parseInt(rawSpriteData.substring(startIndex, endIndex));
+
+                    startIndex = rawSpriteData.indexOf("fw=\"", endIndex) + 4;
+                    endIndex = rawSpriteData.indexOf("\"", startIndex);
+                    frames[i].frameWidth = Integer.parseInt(rawSpriteData.substring(startIndex, endIndex));
+
+                    startIndex = rawSpriteData.indexOf("fh=\"", endIndex) + 4;
+                    endIndex = rawSpriteData.indexOf("\"", startIndex);
+                    frames[i].frameHeight = Integer.parseInt(rawSpriteData.substring(startIndex, endIndex));
+                    frames[i].image = Bitmap.createRegion(image, x * spritePercent / 100, y * spritePercent / 100, w * spritePercent / 100, h * spritePercent / 100);
+                    index = rawSpriteData.indexOf("<spr", endIndex);
+                }
+                
+                // A new entry starts with a count of 1.
+                spriteCache.put(spriteNames[type], new SpriteCacheEntry(frames, 1));
+                System.out.println("Loaded: " + spriteNames[type]);
+                System.out.println("Used :" + (freeMemoryBefore - Runtime.getRuntime().freeMemory()));
+                return frames;
+            } catch (Throwable t) {
+                // out of memory: evict the least used cached sprite set and retry
+                System.out.println("Memory full, trying to replace player states" + spriteCache.keys().length);
+                int minCount = 99999999;
+                String minKey = null;
+                Object[] allKeys = spriteCache.keys();
+                for (int i2 = 0; i2 < allKeys.length; i2++) {
+                    SpriteCacheEntry frameData;
+                    // Evicts the set with the smallest reference count. On a tie, the first key
+                    // found wins.
+                    if ((frameData = (SpriteCacheEntry) spriteCache.get(allKeys[i2])).refCount < minCount) {
+                        minCount = frameData.refCount;
+                        minKey = (String) allKeys[i2];
+                    }
+                }
+                if (minKey == null) {
+                    System.out.println("COULD NOT LOAD PLAYER FRAMES(PLAYER DICTIONARY ALREADY EMPTY)");
+                    return null;
+                }
+                
+                long freeMemoryBefore = Runtime.getRuntime().freeMemory();
+                SpriteCacheEntry spriteEntryToDelete = (SpriteCacheEntry) spriteCache.remove(minKey);
+                
+                // Clears the scene's reference to the evicted frames so the garbage collector can
+                // reclaim them before the retry.
+                for (int i = 0; i < FeedingScene.instance.animation.frames.length; i++) {
+                    if (FeedingScene.instance.animation.frames[i] == spriteEntryToDelete.frames) {
+                        FeedingScene.instance.animation.frames[i] = null;
+                        break;
+                    }
+                }
+                System.gc();
+                System.out.println("Freed :" + (freeMemoryBefore - Runtime.getRuntime().freeMemory()));
+            }
+        }
+    }
+}
