@@ -38,7 +38,7 @@ public final class AdScreen extends Screen {
         startAdLoading();
     }
 
-    public final void onUpdate() {
+    public final void update() {
     }
 
     /**
@@ -67,7 +67,7 @@ public final class AdScreen extends Screen {
         // the ad waiting for the user.
         if (ad.timed.equals("1")) {
             Thread adClickThread;
-            adClickThread = new Thread(new ClickTask(this, ad));
+            adClickThread = new Thread(new CustomAdWaitTask(this, ad));
             adClickThread.start();
         }
     }
@@ -139,7 +139,7 @@ public final class AdScreen extends Screen {
                 dotCount = 0;
             }
 
-            com.renderedideas.platform.Bitmap.fillRectRgb(g, 0, 0, screenWidth(), screenHeight(), 0, 0, 0);
+            com.renderedideas.platform.Bitmap.fillRect(g, 0, 0, screenWidth(), screenHeight(), 0, 0, 0);
             StringBuffer st;
             if (mode == 101) {
                 st = new StringBuffer("Loading");
@@ -201,7 +201,7 @@ public final class AdScreen extends Screen {
     }
 
     private void drawBannerAd(Graphics g, AdData ad) {
-        com.renderedideas.platform.Bitmap.fillRectRgb(g, 0, 0, screenWidth(), screenHeight(), 0, 0, 0);
+        com.renderedideas.platform.Bitmap.fillRect(g, 0, 0, screenWidth(), screenHeight(), 0, 0, 0);
         if (ad.image != null) {
             com.renderedideas.platform.Bitmap.drawBitmap(g, ad.image, screenWidth() / 2 - ad.image.getWidth() / 2, screenHeight() / 2 - ad.image.getHeight() / 2);
         }
@@ -220,17 +220,17 @@ public final class AdScreen extends Screen {
     }
 
 
-    public final void onKeyPressed(int keyCode) {
+    public final void keyPressed(int keyCode) {
     }
 
-    public final void onKeyReleased(int keyCode) {
+    public final void keyReleased(int keyCode) {
     }
 
     /**
      * A tap in the bottom-left button area leaves the ad; a tap anywhere else opens the ad link.
      * Taps are ignored until state is 2.
      */
-    public final void onPointerPressed(int x, int y) {
+    public final void pointerPressed(int x, int y) {
         if (currentAd != null && currentAd.format != null) {
 
             if (state != 2) {
@@ -255,16 +255,16 @@ public final class AdScreen extends Screen {
         }
     }
 
-    public final void onPointerDragged(int x, int y) {
+    public final void pointerDragged(int x, int y) {
     }
 
-    public final void onPointerReleased(int x, int y) {
+    public final void pointerReleased(int x, int y) {
     }
 
-    public final void onGameAction(int gameAction) {
+    public final void keyHeld(int gameAction) {
     }
 
-    public final void onBackPressed() {
+    public final void onBack() {
         if (state == 2) {
             leaveAd();
         }
@@ -275,7 +275,7 @@ public final class AdScreen extends Screen {
      * Assumes currentAd is set; if the screen is destroyed before an ad has loaded, this throws
      * NullPointerException.
      */
-    public final void onDestroy() {
+    public final void release() {
         currentAd.image = null;
         noImage = null;
         yesImage = null;
@@ -424,7 +424,7 @@ public final class AdScreen extends Screen {
                 }
                 if (ad.timed.equals("1")) {
                     Thread impressionThread;
-                    impressionThread = new Thread(new ImpressionTask(parent, ad));
+                    impressionThread = new Thread(new PromptAdWaitTask(parent, ad));
                     impressionThread.start();
                 }
             } else if (ad.format.equals("prompt")) {

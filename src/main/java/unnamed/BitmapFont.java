@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.renderedideas.platform.ObjectMap;
-import com.renderedideas.platform.ResourceLoader;
+import com.renderedideas.platform.Resources;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -18,13 +18,13 @@ public class BitmapFont {
     public BitmapFont(String cutFileName) {
         try {
             this.glyphs = new ObjectMap();
-            String cutFileString = ResourceLoader.readText(cutFileName + ".sprites");
+            String cutFileString = Resources.loadText(cutFileName + ".sprites");
             int symbols = 0;
             // Counts the occurrences of "<spr" found after position 0, so a tag at the very start
             // of the text is not counted.
             for (int index = 0; (index = cutFileString.indexOf("<spr", index + 1)) != -1; symbols++) {
             }
-            com.renderedideas.platform.GameImage glyphImage = new com.renderedideas.platform.GameImage(cutFileName + ".png");
+            com.renderedideas.platform.Bitmap glyphImage = new com.renderedideas.platform.Bitmap(cutFileName + ".png");
             int index = 0;
             for (int i = 0; i < symbols; i++) {
                 int t, w, h, x, y, fx, fy;
@@ -60,7 +60,7 @@ public class BitmapFont {
                     continue;
                 }
                 GlyphInfo gInfo = new GlyphInfo();
-                gInfo.glyphImage = com.renderedideas.platform.GameImage.createSubImage(glyphImage, x, y, w, h);
+                gInfo.glyphImage = com.renderedideas.platform.Bitmap.createRegion(glyphImage, x, y, w, h);
                 gInfo.advance = fx;
                 gInfo.yOffset = fy;
 
@@ -111,7 +111,7 @@ public class BitmapFont {
                 offset += this.spaceWidth;
             } else {
                 // Aligns each glyph by its yOffset relative to the baseline taken from "B".
-                com.renderedideas.platform.GameImage.drawImage(g, symbols[i].glyphImage, x + offset, y + symbols[i].yOffset - this.baseline);
+                com.renderedideas.platform.Bitmap.drawBitmap(g, symbols[i].glyphImage, x + offset, y + symbols[i].yOffset - this.baseline);
                 offset += symbols[i].advance;
             }
         }

@@ -22,12 +22,12 @@ public final class CursorController {
         // and opposite keys cancel out.
         cursorSpeed = 2;
         cursorImage = new Bitmap("selector.png");
-        cursorPosition = new Point(Screen.width/2, Screen.height/2);
+        cursorPosition = new Point(GameManager.screenWidth/2, GameManager.screenHeight/2);
     }
     
     public static void render(Graphics g) {
         if (cursorImage != null && cursorPosition != null) {
-            Bitmap.drawImage(g, cursorImage, cursorPosition.x, cursorPosition.y);
+            Bitmap.drawBitmap(g, cursorImage, cursorPosition.x, cursorPosition.y);
         }
     }
     
@@ -47,8 +47,8 @@ public final class CursorController {
             }
             // Keeps the cursor inside 0..width and 0..height. Both upper edges are inclusive, so
             // the image can start on the screen edge.
-            cursorPosition.x = (int)TrigTable.clamp(cursorPosition.x, 0, Screen.width);
-            cursorPosition.y = (int)TrigTable.clamp(cursorPosition.y, 0, Screen.height);
+            cursorPosition.x = (int)TrigTable.clamp(cursorPosition.x, 0, GameManager.screenWidth);
+            cursorPosition.y = (int)TrigTable.clamp(cursorPosition.y, 0, GameManager.screenHeight);
         }
     }
     

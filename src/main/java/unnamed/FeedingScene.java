@@ -2,7 +2,7 @@ package unnamed;
 
 import com.renderedideas.platform.Bitmap;
 import com.renderedideas.platform.Device;
-import com.renderedideas.platform.SoundPlayer;
+import com.renderedideas.platform.Sound;
 import com.renderedideas.platform.Storage;
 
 import javax.microedition.lcdui.Graphics;
@@ -51,8 +51,8 @@ public final class FeedingScene extends GameScreen {
         // Centre of the sprite, placed at half the screen width and 60% of its height, e.g. (120,
         // 192) on a 240x320 screen.
         position = new Point();
-        position.x = (int) (0.5F * Screen.width);
-        position.y = (int) (0.6F * Screen.height);
+        position.x = (int) (0.5F * GameManager.screenWidth);
+        position.y = (int) (0.6F * GameManager.screenHeight);
     }
 
     @Override
@@ -62,13 +62,13 @@ public final class FeedingScene extends GameScreen {
         // A duration of -1 marks a frame that is held until setFrame changes the animation.
         long currentTime = System.currentTimeMillis();
         if (animation.frameDurations[animation.currentFrame][animation.frameIndex] != -1
-                && currentTime - animation.lastFrameTime > animation.frameDurations[animation.currentFrame][animation.frameIndex]) {
+                && currentTime - animation.startTime > animation.frameDurations[animation.currentFrame][animation.frameIndex]) {
             animation.frameIndex++;
-            animation.lastFrameTime = currentTime;
+            animation.startTime = currentTime;
             // Passing the row's end counts one loop finished.
             if (animation.frameIndex >= animation.frames[animation.currentFrame].length) {
-                animation.loopsRemaining--;
-                if (animation.loopsRemaining <= 0) {
+                animation.loopCount--;
+                if (animation.loopCount <= 0) {
                     // When the loops run out, the animation stays on its last frame and the owner
                     // gets the finished row index. That call may start a new animation through
                     // setFrame.
@@ -91,32 +91,32 @@ public final class FeedingScene extends GameScreen {
         Bitmap.drawFrame(g, this.animation.frames[this.animation.currentFrame][this.animation.frameIndex],
                 position.x - this.animation.frames[this.animation.currentFrame][this.animation.frameIndex].frameWidth / 2,
                 position.y - this.animation.frames[this.animation.currentFrame][this.animation.frameIndex].frameHeight / 2,
-                Game.flipped);
+                GameData.skipTouchSound);
     }
 
     @Override
     public void onMessage(int msg) {
         // Any finished animation resets the mirrored drawing back to unflipped.
-        if(Game.flipped) {
-            Game.flipped = false;
+        if(GameData.skipTouchSound) {
+            GameData.skipTouchSound = false;
         }
         // Every test below uses the finished row in msg, not the row setFrame just chose. The
-        // hungry check further down can therefore override the idle replay set for msg 0.
-        if(msg == Constants.ANIM_ASK_FOOD && (FoodFruit.active || FoodDrink.active || FoodSweet.active)) {
+        // kitchen check further down can therefore override the idle replay set for msg 0.
+        if(msg == Constants.ANIM_ASK_FOOD && (FoodTray.active || DrinkTray.active || TreatTray.active)) {
             // Eating plays three loops, and only if some food item is active.
             this.animation.setFrame(Constants.ANIM_EATING, false, 3);
         }
         if (msg == Constants.ANIM_EATING) {
             this.animation.setFrame(Constants.ANIM_FULL, false, 1);
             if (SoundFx.player != null) {
-                SoundPlayer feedSound = (SoundPlayer)SoundFx.player.get(Constants.EATING_SOUND_KEY);
+                Sound feedSound = (Sound)SoundFx.player.get(Constants.EATING_SOUND_KEY);
                 if (feedSound != null) {
                     feedSound.stop();
                 }
             }
             // The eating sound is stopped before the fed sound plays, so the two never overlap.
             SoundFx.playSound(Constants.SOUND_FED);
-            Storage.save("LastFeedingTime", "" +  Game.pet.feedingTime);
+            Storage.save("LastFeedingTime", "" +  GameData.instance.lastFeedingTime);
         }
         // When the full animation ends, the feed time is stamped and saved, and the idle loop
         // starts again.
@@ -145,17 +145,17 @@ public final class FeedingScene extends GameScreen {
         }    
         // A shake only triggers the dizzy reaction once more than reactionDelay (2000 ms) has
         // passed since the pet's last touch.
-        if(msg == Constants.ANIM_SHAKE && lastUpdateTime - Game.pet.lastTouchTime > reactionDelay) {
-            Game.touchCount = 0;
+        if(msg == Constants.ANIM_SHAKE && lastUpdateTime - GameData.instance.lastFeedTouchTime > reactionDelay) {
+            GameData.feedCount = 0;
             Device.vibrate(1500);
             this.animation.setFrame(Constants.ANIM_DIZZY, false, 1);
         }
         
-        if(msg == 0 && Game.mode == Constants.MODE_HUNGRY) {
-            // In hungry mode, an idle cycle that ends more than 6000 ms after the mode began
+        if(msg == 0 && GameData.currentState == Constants.STATE_KITCHEN) {
+            // In the kitchen, an idle cycle that ends more than 6000 ms after the kitchen opened
             // starts the mouth-up, mouth-pointing and mouth-down prompt sequence, at most while
-            // promptCount is below 3.
-            if(lastUpdateTime - Game.modeStartTime > 6000 && Game.promptCount < 3) {
+            // idleCounter is below 3.
+            if(lastUpdateTime - GameData.kitchenOpenTime > 6000 && GameData.idleCounter < 3) {
                 System.out.println("setting mouth up");
                 this.animation.setFrame(Constants.ANIM_MOUTH_UP, false, 1);
             }

@@ -2,9 +2,9 @@ package unnamed;
 
 import com.renderedideas.platform.Bitmap;
 import com.renderedideas.platform.GameMIDlet;
-import com.renderedideas.platform.ResourceTable;
+import com.renderedideas.platform.ObjectMap;
 import com.renderedideas.platform.Storage;
-import com.renderedideas.platform.Utility;
+import com.renderedideas.platform.PlatformUtils;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -41,6 +41,10 @@ extends Screen {
     public static int idleCounter;
     private boolean dogListening;
     public static int dogListenMillis;
+    /**
+     * The listen time in seconds, as SettingsScreen reads and saves it.
+     */
+    public static int listenTime;
     private static String dogListenTimeText;
     public static int idleLimit;
     private boolean quitRequested;
@@ -88,6 +92,7 @@ extends Screen {
                 } else {
                     dogListenMillis = 15000;
                 }
+                listenTime = dogListenMillis / 1000;
             }
             catch (Exception e) {
                 e.printStackTrace();
@@ -99,7 +104,7 @@ extends Screen {
         // This is a separate try, so a failure in the stored-value reads above does not stop the
         // sounds loading. It also catches Error.
         try {
-            SoundFx.sounds = new ResourceTable();
+            SoundFx.player = new ObjectMap();
             SoundFx.loadSound(Constants.SOUND_FACE_PUNCH, 100, "/Audio/facepunch.wav", 1);
             SoundFx.loadSound(Constants.SOUND_FOOT_HURT, 100, "/Audio/foothurt.wav", 1);
             SoundFx.loadSound(Constants.SOUND_ANGRY, 100, "/Audio/angry.wav", 1);
@@ -125,21 +130,21 @@ extends Screen {
                 System.out.println("befor loading level");
                 // Both values are set so the bar starts at 5%.
                 this.loadingTarget = this.loadingPercent = 5;
-                SpriteLoader.animations = new ResourceTable();
-                SpriteLoader.animationPaths = new String[]{"Player1/Stand/Stand", "Player1/SlapLeft/SlapLeft", "Player1/swallow/swallow/swallow", "Player1/MouthOpening/MouthOpening", "Player1/Chewing/Chewing", "Player1/MouthClosing/MouthClosing", "Player1/PunchFall01/PunchFall01", "Player1/FacePunch/FacePunch", "Player1/FootHurtLeft/FootHurtLeft", "Player1/getUp/GetUp", "Player1/StomatchPunch/stomatchPunch", "Player1/handAttack/HandAttack", "Player1/PointingToMouth/handUp/pointingToMouth", "Player1/listen/listen", "Player1/talking/talking", "Player1/PointingToMouth/PointingLoop/pointingLoop", "Player1/PointingToMouth/handDown/handDown"};
+                SpriteLoader.spriteCache = new ObjectMap();
+                SpriteLoader.spriteNames = new String[]{"Player1/Stand/Stand", "Player1/SlapLeft/SlapLeft", "Player1/swallow/swallow/swallow", "Player1/MouthOpening/MouthOpening", "Player1/Chewing/Chewing", "Player1/MouthClosing/MouthClosing", "Player1/PunchFall01/PunchFall01", "Player1/FacePunch/FacePunch", "Player1/FootHurtLeft/FootHurtLeft", "Player1/getUp/GetUp", "Player1/StomatchPunch/stomatchPunch", "Player1/handAttack/HandAttack", "Player1/PointingToMouth/handUp/pointingToMouth", "Player1/listen/listen", "Player1/talking/talking", "Player1/PointingToMouth/PointingLoop/pointingLoop", "Player1/PointingToMouth/handDown/handDown"};
                 SpriteLoader.facebookButton = new Bitmap("temp/Facebook_Button.png");
                 SpriteLoader.setupButton = new Bitmap("temp/setup.png");
                 SpriteLoader.whiteListButton = new Bitmap("temp/white_list.png");
                 SpriteLoader.closeButton = new Bitmap("temp/close.png");
                 SpriteLoader.loadRoomImages();
-                Utility.sleep(100);
+                PlatformUtils.sleep(100);
                 this.loadingTarget = 40;
                 this.foodManager = new FoodManager();
-                Utility.sleep(100);
+                PlatformUtils.sleep(100);
                 this.loadingTarget = 40;
                 this.backgroundPos = new Point(0, 0);
                 this.kitchenBgPos = new Point(0, 0);
-                Utility.sleep(100);
+                PlatformUtils.sleep(100);
                 GameMIDlet.instance.enableGestures();
                 this.feedButtonPos = new Point();
                 // Positions are fractions of the screen. On a 240x320 screen the feed button lands
@@ -169,12 +174,12 @@ extends Screen {
                 this.closeButtonPos = new Point();
                 this.closeButtonPos.x = (int)(0.82f * GameManager.screenWidth);
                 this.closeButtonPos.y = (int)(0.05f * GameManager.screenHeight);
-                Utility.sleep(100);
+                PlatformUtils.sleep(100);
                 this.loadingTarget = 100;
                 // Dropping the image stops paint from drawing it once loading ends.
                 this.loadingImage = null;
                 currentState = Constants.STATE_ROOM;
-                Utility.loadingFinished();
+                PlatformUtils.loadingFinished();
             }
             catch (Throwable th) {
                 th.printStackTrace();
@@ -186,21 +191,21 @@ extends Screen {
             this.currentTime = System.currentTimeMillis();
             // These sounds are keyed to animation stages, so they play on whichever update sees
             // stage 6 or stage 10.
-            if (FeedingScene.instance.feedState.state == Constants.ANIM_PUNCH_FALL) {
-                if (FeedingScene.instance.feedState.stage == 6) {
-                    SoundFx.play(Constants.SOUND_BEFORE_FALLING);
+            if (FeedingScene.instance.animation.currentFrame == Constants.ANIM_PUNCH_FALL) {
+                if (FeedingScene.instance.animation.frameIndex == 6) {
+                    SoundFx.playSound(Constants.SOUND_BEFORE_FALLING);
                 }
-                if (FeedingScene.instance.feedState.stage == 10) {
-                    SoundFx.play(Constants.SOUND_BODY_FALLS);
+                if (FeedingScene.instance.animation.frameIndex == 10) {
+                    SoundFx.playSound(Constants.SOUND_BODY_FALLS);
                 }
             }
-            if (FeedingScene.instance.feedState.state == Constants.ANIM_STOMACH_PUNCH && FeedingScene.instance.feedState.stage == 1) {
-                SoundFx.play(Constants.SOUND_FOOT_HURT);
+            if (FeedingScene.instance.animation.currentFrame == Constants.ANIM_STOMACH_PUNCH && FeedingScene.instance.animation.frameIndex == 1) {
+                SoundFx.playSound(Constants.SOUND_FOOT_HURT);
             }
             // The quit prompt runs here rather than in the touch handler. Confirming moves to the
             // next screen, and declining returns to the room.
             if (this.quitRequested) {
-                if (Utility.showConfirmation("Talking Mylo", "Are you sure you want to quit?")) {
+                if (PlatformUtils.showConfirmDialog("Talking Mylo", "Are you sure you want to quit?")) {
                     GameManager.nextScreen = new AdScreen(102);
                 } else {
                     currentState = Constants.STATE_ROOM;
@@ -315,49 +320,49 @@ extends Screen {
         if (currentState == Constants.STATE_ROOM) {
             // During the listen animation, body touches are ignored, but the buttons below still
             // respond.
-            if (FeedingScene.instance.feedState.state != Constants.ANIM_LISTEN) {
+            if (FeedingScene.instance.animation.currentFrame != Constants.ANIM_LISTEN) {
                 this.handleSideTouch(x, y);
                 this.handleFoodTouch(x, y);
                 // Touch devices get wider body zones than cursor devices. Every zone fires only
                 // while feedState.state is 0.
                 if (GameMIDlet.instance.isTouchSupported()) {
-                    if (x > (int)(0.29f * GameManager.screenWidth) && x < (int)(0.42f * GameManager.screenWidth) && y > (int)(0.56f * GameManager.screenHeight) && y < (int)(0.64f * GameManager.screenHeight) && FeedingScene.instance.feedState.state == 0) {
+                    if (x > (int)(0.29f * GameManager.screenWidth) && x < (int)(0.42f * GameManager.screenWidth) && y > (int)(0.56f * GameManager.screenHeight) && y < (int)(0.64f * GameManager.screenHeight) && FeedingScene.instance.animation.currentFrame == 0) {
                         GameData.slapPlayer();
-                    } else if (x > (int)(0.55f * GameManager.screenWidth) && x < (int)(0.7f * GameManager.screenWidth) && y > (int)(0.56f * GameManager.screenHeight) && y < (int)(0.69f * GameManager.screenHeight) && FeedingScene.instance.feedState.state == 0) {
+                    } else if (x > (int)(0.55f * GameManager.screenWidth) && x < (int)(0.7f * GameManager.screenWidth) && y > (int)(0.56f * GameManager.screenHeight) && y < (int)(0.69f * GameManager.screenHeight) && FeedingScene.instance.animation.currentFrame == 0) {
                         GameData.slapPlayer();
                         skipTouchSound = true;
                     }
-                } else if (x > (int)(0.37f * GameManager.screenWidth) && x < (int)(0.45f * GameManager.screenWidth) && y > (int)(0.56f * GameManager.screenHeight) && y < (int)(0.64f * GameManager.screenHeight) && FeedingScene.instance.feedState.state == 0) {
+                } else if (x > (int)(0.37f * GameManager.screenWidth) && x < (int)(0.45f * GameManager.screenWidth) && y > (int)(0.56f * GameManager.screenHeight) && y < (int)(0.64f * GameManager.screenHeight) && FeedingScene.instance.animation.currentFrame == 0) {
                     GameData.slapPlayer();
-                } else if (x > (int)(0.51f * GameManager.screenWidth) && x < (int)(0.65f * GameManager.screenWidth) && y > (int)(0.56f * GameManager.screenHeight) && y < (int)(0.69f * GameManager.screenHeight) && FeedingScene.instance.feedState.state == 0) {
+                } else if (x > (int)(0.51f * GameManager.screenWidth) && x < (int)(0.65f * GameManager.screenWidth) && y > (int)(0.56f * GameManager.screenHeight) && y < (int)(0.69f * GameManager.screenHeight) && FeedingScene.instance.animation.currentFrame == 0) {
                     GameData.slapPlayer();
                     skipTouchSound = true;
                 }
                 if (GameMIDlet.instance.isTouchSupported()) {
-                    if (x > (int)(0.42f * GameManager.screenWidth) && x < (int)(0.55f * GameManager.screenWidth) && y > (int)(0.55f * GameManager.screenHeight) && y < (int)(0.66f * GameManager.screenHeight) && FeedingScene.instance.feedState.state == 0) {
-                        FeedingScene.instance.feedState.setState(Constants.ANIM_STOMACH_PUNCH, true, 1);
+                    if (x > (int)(0.42f * GameManager.screenWidth) && x < (int)(0.55f * GameManager.screenWidth) && y > (int)(0.55f * GameManager.screenHeight) && y < (int)(0.66f * GameManager.screenHeight) && FeedingScene.instance.animation.currentFrame == 0) {
+                        FeedingScene.instance.animation.setFrame(Constants.ANIM_STOMACH_PUNCH, true, 1);
                     }
-                } else if (x > (int)(0.45f * GameManager.screenWidth) && x < (int)(0.52f * GameManager.screenWidth) && y > (int)(0.55f * GameManager.screenHeight) && y < (int)(0.66f * GameManager.screenHeight) && FeedingScene.instance.feedState.state == 0) {
-                    FeedingScene.instance.feedState.setState(Constants.ANIM_STOMACH_PUNCH, true, 1);
+                } else if (x > (int)(0.45f * GameManager.screenWidth) && x < (int)(0.52f * GameManager.screenWidth) && y > (int)(0.55f * GameManager.screenHeight) && y < (int)(0.66f * GameManager.screenHeight) && FeedingScene.instance.animation.currentFrame == 0) {
+                    FeedingScene.instance.animation.setFrame(Constants.ANIM_STOMACH_PUNCH, true, 1);
                 }
                 if (GameMIDlet.instance.isTouchSupported()) {
-                    if (x > (int)(0.25f * GameManager.screenWidth) && x < (int)(0.5f * GameManager.screenWidth) && y > (int)(0.67f * GameManager.screenHeight) && y < (int)(0.89f * GameManager.screenHeight) && FeedingScene.instance.feedState.state == 0) {
+                    if (x > (int)(0.25f * GameManager.screenWidth) && x < (int)(0.5f * GameManager.screenWidth) && y > (int)(0.67f * GameManager.screenHeight) && y < (int)(0.89f * GameManager.screenHeight) && FeedingScene.instance.animation.currentFrame == 0) {
                         GameData.kickPlayer();
                         skipTouchSound = true;
-                    } else if (x > (int)(0.49f * GameManager.screenWidth) && x < (int)(0.67f * GameManager.screenWidth) && y > (int)(0.67f * GameManager.screenHeight) && y < (int)(0.89f * GameManager.screenHeight) && FeedingScene.instance.feedState.state == 0) {
+                    } else if (x > (int)(0.49f * GameManager.screenWidth) && x < (int)(0.67f * GameManager.screenWidth) && y > (int)(0.67f * GameManager.screenHeight) && y < (int)(0.89f * GameManager.screenHeight) && FeedingScene.instance.animation.currentFrame == 0) {
                         GameData.kickPlayer();
                     }
-                } else if (x > (int)(0.38f * GameManager.screenWidth) && x < (int)(0.49f * GameManager.screenWidth) && y > (int)(0.67f * GameManager.screenHeight) && y < (int)(0.89f * GameManager.screenHeight) && FeedingScene.instance.feedState.state == 0) {
+                } else if (x > (int)(0.38f * GameManager.screenWidth) && x < (int)(0.49f * GameManager.screenWidth) && y > (int)(0.67f * GameManager.screenHeight) && y < (int)(0.89f * GameManager.screenHeight) && FeedingScene.instance.animation.currentFrame == 0) {
                     GameData.kickPlayer();
                     skipTouchSound = true;
-                } else if (x > (int)(0.49f * GameManager.screenWidth) && x < (int)(0.58f * GameManager.screenWidth) && y > (int)(0.67f * GameManager.screenHeight) && y < (int)(0.89f * GameManager.screenHeight) && FeedingScene.instance.feedState.state == 0) {
+                } else if (x > (int)(0.49f * GameManager.screenWidth) && x < (int)(0.58f * GameManager.screenWidth) && y > (int)(0.67f * GameManager.screenHeight) && y < (int)(0.89f * GameManager.screenHeight) && FeedingScene.instance.animation.currentFrame == 0) {
                     GameData.kickPlayer();
                 }
             }
             // The listen button is padded on all four sides. It is ignored while dogListening is
             // set or while the listen or talking animation runs.
             if (x > this.listenButtonPos.x - this.touchPadding && x < this.listenButtonPos.x + SpriteLoader.listenButton.getWidth() + this.touchPadding && y > this.listenButtonPos.y - this.touchPadding && y < this.listenButtonPos.y + SpriteLoader.listenButton.getHeight() + this.touchPadding && !this.dogListening) {
-                if (FeedingScene.instance.feedState.state != Constants.ANIM_LISTEN && FeedingScene.instance.feedState.state != Constants.ANIM_TALKING) {
+                if (FeedingScene.instance.animation.currentFrame != Constants.ANIM_LISTEN && FeedingScene.instance.animation.currentFrame != Constants.ANIM_TALKING) {
                     try {
                         new ListenThread(this).start();
                     }
@@ -390,7 +395,7 @@ extends Screen {
                 SpriteLoader.refreshButton = new Bitmap("temp/refreshh.png");
                 // A new food variant is picked each time the kitchen opens, and again on each
                 // refresh.
-                SpriteLoader.foodVariant = Utility.getRandomNumber(3);
+                SpriteLoader.foodVariant = PlatformUtils.getRandomNumber(3);
                 kitchenOpenTime = System.currentTimeMillis();
             }
         }
@@ -403,7 +408,7 @@ extends Screen {
             } else if (x > this.refreshButtonPos.x && x < this.refreshButtonPos.x + SpriteLoader.refreshButton.getWidth() + this.touchPadding && y > this.refreshButtonPos.y && y < this.refreshButtonPos.y + SpriteLoader.refreshButton.getHeight() + this.touchPadding) {
                 // Refresh always clears the three tray flags. The trays are rebuilt only when the
                 // manager holds fewer than three items; otherwise its contents stay as they are.
-                SpriteLoader.foodVariant = Utility.getRandomNumber(3);
+                SpriteLoader.foodVariant = PlatformUtils.getRandomNumber(3);
                 if (FoodTray.active) {
                     FoodTray.active = false;
                 }
@@ -426,39 +431,39 @@ extends Screen {
         // These buttons are checked in every state. The else-if chain means at most one of them
         // acts per touch.
         if (x > this.facebookButtonPos.x && x < this.facebookButtonPos.x + SpriteLoader.facebookButton.getWidth() + this.touchPadding && y > this.facebookButtonPos.y && y < this.facebookButtonPos.y + SpriteLoader.facebookButton.getHeight() + this.touchPadding) {
-            Utility.openUrl("");
+            PlatformUtils.openUrl("");
         } else if (x > this.closeButtonPos.x && x < this.closeButtonPos.x + SpriteLoader.closeButton.getWidth() + this.touchPadding && y > this.closeButtonPos.y && y < this.closeButtonPos.y + SpriteLoader.closeButton.getHeight() + this.touchPadding) {
             // The quit request is only flagged here; update shows the prompt.
             this.quitRequested = true;
         } else if (x > this.setupButtonPos.x && x < this.setupButtonPos.x + SpriteLoader.setupButton.getWidth() + this.touchPadding && y > this.setupButtonPos.y && y < this.setupButtonPos.y + SpriteLoader.setupButton.getHeight() + this.touchPadding) {
-            ScreenManager.show(Constants.SETUP_SCREEN);
+            ScreenManager.showScreen(Constants.SETUP_SCREEN);
         } else if (x > this.whiteListButtonPos.x && x < this.whiteListButtonPos.x + SpriteLoader.whiteListButton.getWidth() + this.touchPadding && y > this.whiteListButtonPos.y && y < this.whiteListButtonPos.y + SpriteLoader.whiteListButton.getHeight() + this.touchPadding) {
-            Utility.openUrl("");
+            PlatformUtils.openUrl("");
         }
         // after three face punches another one knocks the player down
         if (feedCount >= 3) {
-            if (x > (int)(0.3f * GameManager.screenWidth) && x < (int)(0.7f * GameManager.screenWidth) && y > (int)(0.32f * GameManager.screenHeight) && y < (int)(0.54f * GameManager.screenHeight) && FeedingScene.instance.feedState.state == Constants.ANIM_FACE_PUNCH) {
-                FeedingScene.instance.feedState.setState(Constants.ANIM_PUNCH_FALL, false, 1);
+            if (x > (int)(0.3f * GameManager.screenWidth) && x < (int)(0.7f * GameManager.screenWidth) && y > (int)(0.32f * GameManager.screenHeight) && y < (int)(0.54f * GameManager.screenHeight) && FeedingScene.instance.animation.currentFrame == Constants.ANIM_FACE_PUNCH) {
+                FeedingScene.instance.animation.setFrame(Constants.ANIM_PUNCH_FALL, false, 1);
                 this.lastFeedTouchTime = System.currentTimeMillis();
             }
         }
     }
 
     private static void slapPlayer() {
-        FeedingScene.instance.feedState.setState(Constants.ANIM_HAND_ATTACK, true, 1);
-        SoundFx.play(Constants.SOUND_ANGRY);
+        FeedingScene.instance.animation.setFrame(Constants.ANIM_HAND_ATTACK, true, 1);
+        SoundFx.playSound(Constants.SOUND_ANGRY);
     }
 
     private static void kickPlayer() {
-        FeedingScene.instance.feedState.setState(Constants.ANIM_FOOT_HURT, true, 1);
-        SoundFx.play(Constants.SOUND_FOOT_HURT);
+        FeedingScene.instance.animation.setFrame(Constants.ANIM_FOOT_HURT, true, 1);
+        SoundFx.playSound(Constants.SOUND_FOOT_HURT);
     }
 
     private void handleFoodTouch(int x, int y) {
         // Face touches are ignored while the mouth, chewing or swallow animations run, and from
         // stage 6 of the punch fall on.
-        if (FeedingScene.instance.feedState.state != Constants.ANIM_MOUTH_OPENING && FeedingScene.instance.feedState.state != Constants.ANIM_CHEWING && FeedingScene.instance.feedState.state != Constants.ANIM_MOUTH_CLOSING && FeedingScene.instance.feedState.state != Constants.ANIM_SWALLOW) {
-            if (FeedingScene.instance.feedState.state == Constants.ANIM_PUNCH_FALL && FeedingScene.instance.feedState.stage >= 6) {
+        if (FeedingScene.instance.animation.currentFrame != Constants.ANIM_MOUTH_OPENING && FeedingScene.instance.animation.currentFrame != Constants.ANIM_CHEWING && FeedingScene.instance.animation.currentFrame != Constants.ANIM_MOUTH_CLOSING && FeedingScene.instance.animation.currentFrame != Constants.ANIM_SWALLOW) {
+            if (FeedingScene.instance.animation.currentFrame == Constants.ANIM_PUNCH_FALL && FeedingScene.instance.animation.frameIndex >= 6) {
                 return;
             }
             // On touch devices only the one wide face zone is tested. Because of the else-if
@@ -479,8 +484,8 @@ extends Screen {
     }
 
     private static void angerPlayer() {
-        FeedingScene.instance.feedState.setState(Constants.ANIM_SLAP, true, 1);
-        SoundFx.play(Constants.SOUND_SLAP);
+        FeedingScene.instance.animation.setFrame(Constants.ANIM_SLAP, true, 1);
+        SoundFx.playSound(Constants.SOUND_SLAP);
     }
 
     /**
@@ -488,15 +493,15 @@ extends Screen {
      * triggers the punch fall.
      */
     private static void feedPlayer() {
-        FeedingScene.instance.feedState.setState(Constants.ANIM_FACE_PUNCH, true, 1);
-        SoundFx.play(Constants.SOUND_FACE_PUNCH);
+        FeedingScene.instance.animation.setFrame(Constants.ANIM_FACE_PUNCH, true, 1);
+        SoundFx.playSound(Constants.SOUND_FACE_PUNCH);
         ++feedCount;
     }
 
     private void handleSideTouch(int x, int y) {
         // The left side needs feedState.state to be 0, but the right side does not. Both only arm
         // a flag, which keyHeld consumes.
-        if (x > 0 && x < (int)(0.3f * GameManager.screenWidth) && y > (int)(0.41f * GameManager.screenHeight) && y < (int)(0.54f * GameManager.screenHeight) && FeedingScene.instance.feedState.state == 0) {
+        if (x > 0 && x < (int)(0.3f * GameManager.screenWidth) && y > (int)(0.41f * GameManager.screenHeight) && y < (int)(0.54f * GameManager.screenHeight) && FeedingScene.instance.animation.currentFrame == 0) {
             this.leftFallReady = true;
             skipTouchSound = true;
         } else if (x < GameManager.screenWidth && x > (int)(0.7f * GameManager.screenWidth) && y > (int)(0.41f * GameManager.screenHeight) && y < (int)(0.54f * GameManager.screenHeight)) {
@@ -547,11 +552,11 @@ extends Screen {
     @Override
     public final void keyHeld(int keyCode) {
         if (currentState != Constants.STATE_KITCHEN && GameMIDlet.instance.isTouchSupported()) {
-            if (keyCode == 118 && this.rightFallReady && FeedingScene.instance.feedState.state != Constants.ANIM_MOUTH_CLOSING) {
+            if (keyCode == 118 && this.rightFallReady && FeedingScene.instance.animation.currentFrame != Constants.ANIM_MOUTH_CLOSING) {
                 GameData.angerPlayer();
                 this.rightFallReady = false;
                 feedCount = 0;
-            } else if (keyCode == 119 && this.leftFallReady && FeedingScene.instance.feedState.state != Constants.ANIM_MOUTH_CLOSING) {
+            } else if (keyCode == 119 && this.leftFallReady && FeedingScene.instance.animation.currentFrame != Constants.ANIM_MOUTH_CLOSING) {
                 GameData.angerPlayer();
                 this.leftFallReady = false;
                 feedCount = 0;
@@ -588,16 +593,16 @@ extends Screen {
         SpriteLoader.refreshButton = null;
         // With animations cleared, a new GameData must run the loading state again to rebuild
         // them.
-        SpriteLoader.animations.entries.clear();
-        SpriteLoader.animations = null;
-        SpriteLoader.animationPaths = null;
+        SpriteLoader.spriteCache.table.clear();
+        SpriteLoader.spriteCache = null;
+        SpriteLoader.spriteNames = null;
         SpriteLoader.unloadKitchenImages();
         SpriteLoader.unloadRoomImages();
-        SoundFx.unloadAll();
+        SoundFx.releaseAll();
         dogListenMillis = 0;
         idleLimit = 5000;
-        FeedingScene.instance.feedState = null;
-        FeedingScene.instance.feedUi = null;
+        FeedingScene.instance.animation = null;
+        FeedingScene.instance.position = null;
         FeedingScene.instance = null;
     }
 
@@ -605,7 +610,7 @@ extends Screen {
      * This is static so code outside the instance can set the private flag. It returns the value
      * it set.
      */
-    static boolean setDogListening(GameData gameData, boolean dogListening) {
+    static boolean setListening(GameData gameData, boolean dogListening) {
         gameData.dogListening = dogListening;
         return dogListening;
     }

@@ -6,7 +6,7 @@ package unnamed;
  */
 final class GlyphInfo {
 
-    com.renderedideas.platform.GameImage glyphImage;
+    com.renderedideas.platform.Bitmap glyphImage;
     int advance;
     int yOffset;
 

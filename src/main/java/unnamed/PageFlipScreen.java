@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class PageFlipScreen extends Screen {
     // Pixels a page moves per update while sliding.
-    private static final int slideStep = (int) (ScreenMetrics.width * 0.04);
+    private static final int slideStep = (int) (GameManager.screenWidth * 0.04);
     private int currentPage;
     private com.renderedideas.platform.Bitmap[] pageImages;
     private Point[] pagePositions;
@@ -24,7 +24,7 @@ public final class PageFlipScreen extends Screen {
 
     public PageFlipScreen() {
         this.currentPage = 1;
-        this.type = Screens.PAGES;
+        this.initialState = Screens.PAGES;
         this.pageImages = new com.renderedideas.platform.Bitmap[3];
 
         this.loadPageImage(this.currentPage);
@@ -35,16 +35,16 @@ public final class PageFlipScreen extends Screen {
 
         for (int i = 0; i < this.pagePositions.length; i++) {
             // Pages start side by side, page i at i screen widths, so only page 1 is visible.
-            this.pagePositions[i] = new Point(i * ScreenMetrics.width, 0);
-            this.basePositions[i] = new Point(i * ScreenMetrics.width, 0);
+            this.pagePositions[i] = new Point(i * GameManager.screenWidth, 0);
+            this.basePositions[i] = new Point(i * GameManager.screenWidth, 0);
         }
 
-        this.reverseButtonPos = new Point(0, ScreenMetrics.height - this.reverseButton.getHeight());
-        this.forwardButtonPos = new Point(ScreenMetrics.width - this.forwardButton.getWidth(), ScreenMetrics.height - this.forwardButton.getHeight());
+        this.reverseButtonPos = new Point(0, GameManager.screenHeight - this.reverseButton.getHeight());
+        this.forwardButtonPos = new Point(GameManager.screenWidth - this.forwardButton.getWidth(), GameManager.screenHeight - this.forwardButton.getHeight());
         GameMIDlet.instance.enableGestures();
     }
 
-    public final void onKeyPressed(int keyCode) {
+    public final void keyPressed(int keyCode) {
         String str = "keyid pressed: " + keyCode;
         System.out.println(str);
         CursorController.onKeyPressed(keyCode);
@@ -55,7 +55,7 @@ public final class PageFlipScreen extends Screen {
         }
     }
 
-    public final void onKeyReleased(int keyCode) {
+    public final void keyReleased(int keyCode) {
         CursorController.onKeyReleased(keyCode);
         String str = "key released: " + keyCode;
         System.out.println(str);
@@ -65,16 +65,16 @@ public final class PageFlipScreen extends Screen {
             System.out.println("key released1");
             if (CursorController.cursorPosition != null) {
                 System.out.println("key released2");
-                this.onPointerReleased(CursorController.cursorPosition.x, CursorController.cursorPosition.y);
+                this.pointerReleased(CursorController.cursorPosition.x, CursorController.cursorPosition.y);
             }
         }
     }
 
-    public final void onPointerPressed(int x, int y) {
+    public final void pointerPressed(int x, int y) {
 
     }
 
-    public final void onPointerReleased(int x, int y) {
+    public final void pointerReleased(int x, int y) {
 
         if (isInside(x, y, this.reverseButton, this.reverseButtonPos.x, this.reverseButtonPos.y)) {
             this.flipBack();
@@ -85,14 +85,14 @@ public final class PageFlipScreen extends Screen {
 
     }
 
-    public final void onPointerDragged(int x, int y) {
+    public final void pointerDragged(int x, int y) {
     }
 
-    public final void onBackPressed() {
+    public final void onBack() {
         this.flipBack();
     }
 
-    public final void onDestroy() {
+    public final void release() {
         GameMIDlet.instance.disableGestures();
         this.pageImages = null;
         this.pagePositions = null;
@@ -120,7 +120,7 @@ public final class PageFlipScreen extends Screen {
             --this.currentPage;
             this.loadPageImage(this.currentPage);
             if (this.currentPage <= 0) {
-                ScreenManager.changeScreen(Screens.MENU);
+                ScreenManager.showScreen(Screens.MENU);
             } else {
                 this.syncPositions();
                 this.animatingBack = true;
@@ -137,7 +137,7 @@ public final class PageFlipScreen extends Screen {
                 this.syncPositions();
                 this.animatingForward = true;
             } else {
-                ScreenManager.changeScreen(Screens.MENU);
+                ScreenManager.showScreen(Screens.MENU);
             }
         }
     }
@@ -164,7 +164,7 @@ public final class PageFlipScreen extends Screen {
      */
     private void animatePages(int direction) {
         for (int i = 0; i < this.pagePositions.length; i++) {
-            float targetX = this.basePositions[i].x + direction * ScreenMetrics.width;
+            float targetX = this.basePositions[i].x + direction * GameManager.screenWidth;
             float currentX = this.pagePositions[i].x;
             float newX = currentX;
             if (currentX != targetX) {
@@ -178,7 +178,7 @@ public final class PageFlipScreen extends Screen {
             this.pagePositions[i].x = (int) newX;
             // The slide ends when the last page reaches its target; then every image but the
             // current page is dropped and the base positions are updated for the next slide.
-            if (this.pagePositions[this.pagePositions.length - 1].x == this.basePositions[this.pagePositions.length - 1].x + direction * ScreenMetrics.width) {
+            if (this.pagePositions[this.pagePositions.length - 1].x == this.basePositions[this.pagePositions.length - 1].x + direction * GameManager.screenWidth) {
                 this.animatingForward = false;
                 this.animatingBack = false;
                 int keepIndex = this.currentPage - 1;
@@ -195,13 +195,13 @@ public final class PageFlipScreen extends Screen {
 
     }
 
-    public final void onUpdate() {
+    public final void update() {
         if (animatingForward) animatePages(-1);
         else if (animatingBack) animatePages(1);
         CursorController.update();
     }
 
-    public final void onGameAction(int gameAction) {
+    public final void keyHeld(int gameAction) {
         if (gameAction == 118) {
             this.flipForward();
         } else if (gameAction == 119) {

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class SettingsScreen extends Screen {
 
-    private com.renderedideas.platform.GameImage reverseImage;
+    private com.renderedideas.platform.Bitmap reverseImage;
     private Point backgroundPos;
     private Point howToPlayPos;
     private Point feedbackPos;
@@ -22,13 +22,13 @@ public final class SettingsScreen extends Screen {
 
     public SettingsScreen() {
         // Taps are handled only while state is IDLE.
-        this.state = MessageIds.IDLE;
-        SpriteLoader.imageSettingsBg = new com.renderedideas.platform.GameImage("temp/SettingsBG.png");
-        SpriteLoader.imageHowToPlay = new com.renderedideas.platform.GameImage("temp/howToPlay.png");
-        SpriteLoader.imageFeedback = new com.renderedideas.platform.GameImage("temp/feedback.png");
-        SpriteLoader.imageCredits = new com.renderedideas.platform.GameImage("temp/credits.png");
-        SpriteLoader.imageStopWatch = new com.renderedideas.platform.GameImage("temp/stop-watch.png");
-        this.reverseImage = new com.renderedideas.platform.GameImage("temp/reverse.png");
+        this.initialState = MessageIds.IDLE;
+        SpriteLoader.imageSettingsBg = new com.renderedideas.platform.Bitmap("temp/SettingsBG.png");
+        SpriteLoader.imageHowToPlay = new com.renderedideas.platform.Bitmap("temp/howToPlay.png");
+        SpriteLoader.imageFeedback = new com.renderedideas.platform.Bitmap("temp/feedback.png");
+        SpriteLoader.imageCredits = new com.renderedideas.platform.Bitmap("temp/credits.png");
+        SpriteLoader.imageStopWatch = new com.renderedideas.platform.Bitmap("temp/stop-watch.png");
+        this.reverseImage = new com.renderedideas.platform.Bitmap("temp/reverse.png");
 
         this.backgroundPos = new Point();
         this.backgroundPos.x = 0;
@@ -37,25 +37,25 @@ public final class SettingsScreen extends Screen {
         this.howToPlayPos = new Point();
         // Centres the image horizontally; the y values 0.2, 0.4 and 0.6 stack the three buttons
         // down the screen.
-        this.howToPlayPos.x = (int) (0.5f * ScreenMetrics.width) - (int) (0.5f * SpriteLoader.imageHowToPlay.getWidth());
-        this.howToPlayPos.y = (int) (0.2f * ScreenMetrics.height);
+        this.howToPlayPos.x = (int) (0.5f * GameManager.screenWidth) - (int) (0.5f * SpriteLoader.imageHowToPlay.getWidth());
+        this.howToPlayPos.y = (int) (0.2f * GameManager.screenHeight);
 
         this.feedbackPos = new Point();
-        this.feedbackPos.x = (int) (0.5f * ScreenMetrics.width) - (int) (0.5f * SpriteLoader.imageFeedback.getWidth());
-        this.feedbackPos.y = (int) (0.4f * ScreenMetrics.height);
+        this.feedbackPos.x = (int) (0.5f * GameManager.screenWidth) - (int) (0.5f * SpriteLoader.imageFeedback.getWidth());
+        this.feedbackPos.y = (int) (0.4f * GameManager.screenHeight);
 
         this.creditsPos = new Point();
-        this.creditsPos.x = (int) (0.5f * ScreenMetrics.width) - (int) (0.5f * SpriteLoader.imageCredits.getWidth());
-        this.creditsPos.y = (int) (0.6f * ScreenMetrics.height);
+        this.creditsPos.x = (int) (0.5f * GameManager.screenWidth) - (int) (0.5f * SpriteLoader.imageCredits.getWidth());
+        this.creditsPos.y = (int) (0.6f * GameManager.screenHeight);
 
         this.reversePos = new Point();
         // Back button near the bottom left; the stopwatch sits near the top right.
-        this.reversePos.x = (int) (0.05f * ScreenMetrics.width);
-        this.reversePos.y = (int) (0.87f * ScreenMetrics.height);
+        this.reversePos.x = (int) (0.05f * GameManager.screenWidth);
+        this.reversePos.y = (int) (0.87f * GameManager.screenHeight);
 
         this.stopWatchPos = new Point();
-        this.stopWatchPos.x = (int) (0.8f * ScreenMetrics.width);
-        this.stopWatchPos.y = (int) (0.05f * ScreenMetrics.height);
+        this.stopWatchPos.x = (int) (0.8f * GameManager.screenWidth);
+        this.stopWatchPos.y = (int) (0.05f * GameManager.screenHeight);
     }
 
     public final void update() {
@@ -86,18 +86,18 @@ public final class SettingsScreen extends Screen {
         }
     }
 
-    public final void render(Graphics graphics) {
-        com.renderedideas.platform.GameImage.drawImage(graphics, SpriteLoader.imageSettingsBg, this.backgroundPos.x, this.backgroundPos.y);
+    public final void paint(Graphics graphics) {
+        com.renderedideas.platform.Bitmap.drawBitmap(graphics, SpriteLoader.imageSettingsBg, this.backgroundPos.x, this.backgroundPos.y);
 
-        com.renderedideas.platform.GameImage.drawImage(graphics, SpriteLoader.imageHowToPlay, this.howToPlayPos.x, this.howToPlayPos.y);
+        com.renderedideas.platform.Bitmap.drawBitmap(graphics, SpriteLoader.imageHowToPlay, this.howToPlayPos.x, this.howToPlayPos.y);
 
-        com.renderedideas.platform.GameImage.drawImage(graphics, SpriteLoader.imageFeedback, this.feedbackPos.x, this.feedbackPos.y);
+        com.renderedideas.platform.Bitmap.drawBitmap(graphics, SpriteLoader.imageFeedback, this.feedbackPos.x, this.feedbackPos.y);
 
-        com.renderedideas.platform.GameImage.drawImage(graphics, SpriteLoader.imageCredits, this.creditsPos.x, this.creditsPos.y);
+        com.renderedideas.platform.Bitmap.drawBitmap(graphics, SpriteLoader.imageCredits, this.creditsPos.x, this.creditsPos.y);
 
-        com.renderedideas.platform.GameImage.drawImage(graphics, SpriteLoader.imageStopWatch, this.stopWatchPos.x, this.stopWatchPos.y);
+        com.renderedideas.platform.Bitmap.drawBitmap(graphics, SpriteLoader.imageStopWatch, this.stopWatchPos.x, this.stopWatchPos.y);
 
-        com.renderedideas.platform.GameImage.drawImage(graphics, this.reverseImage, this.reversePos.x, this.reversePos.y);
+        com.renderedideas.platform.Bitmap.drawBitmap(graphics, this.reverseImage, this.reversePos.x, this.reversePos.y);
 
         CursorController.render(graphics);
     }
@@ -105,7 +105,7 @@ public final class SettingsScreen extends Screen {
     /**
      * Keys 103, 102 and 108 act as a tap at the cursor position; without a cursor they do nothing.
      */
-    public final void handleKey(int key) {
+    public final void keyPressed(int key) {
         //Handle key press
         CursorController.onKeyPressed(key);
 
@@ -114,11 +114,11 @@ public final class SettingsScreen extends Screen {
             if (CursorController.cursorPosition == null)
                 return;
 
-            handlePress(CursorController.cursorPosition.x, CursorController.cursorPosition.y);
+            pointerPressed(CursorController.cursorPosition.x, CursorController.cursorPosition.y);
         }
     }
 
-    public final void handleRelease(int key) {
+    public final void keyReleased(int key) {
         //Handle key release
         CursorController.onKeyReleased(key);
 
@@ -127,15 +127,14 @@ public final class SettingsScreen extends Screen {
             if (CursorController.cursorPosition == null)
                 return;
 
-            // Resolves to the empty handleRelease(int, int) overload, so key releases have no
-            // effect beyond the cursor.
-            handleRelease(CursorController.cursorPosition.x, CursorController.cursorPosition.y);
+            // Goes to the empty pointerReleased, so key releases have no effect beyond the cursor.
+            pointerReleased(CursorController.cursorPosition.x, CursorController.cursorPosition.y);
         }
     }
 
-    public final void handlePress(int x, int y) {
+    public final void pointerPressed(int x, int y) {
 
-        if (this.state == MessageIds.IDLE) {
+        if (this.initialState == MessageIds.IDLE) {
             //Back Button
             if (x > this.reversePos.x - 8 && x < this.reversePos.x + this.reverseImage.getWidth() + 8
                     && y > this.reversePos.y - 8 && y < this.reversePos.y + this.reverseImage.getHeight() + 8) {
@@ -159,27 +158,27 @@ public final class SettingsScreen extends Screen {
         }
     }
 
-    public final void handleRelease(int x, int y) {
+    public final void pointerReleased(int x, int y) {
     }
 
-    public final void onDrag(int x, int y) {
+    public final void pointerDragged(int x, int y) {
     }
 
     public final void onDragEnd(int x, int y) {
     }
 
-    public final void goBack() {
+    public final void onBack() {
         ScreenManager.showScreen(MessageIds.HOME);
     }
 
-    public final void onKeyReleased(int key) {
+    public final void keyHeld(int key) {
     }
 
     /**
      * Clears these positions and shared images; the screen expects the constructor to run again
      * before it is drawn.
      */
-    public final void releaseResources() {
+    public final void release() {
         this.howToPlayPos = null;
         this.feedbackPos = null;
         this.creditsPos = null;

@@ -10,31 +10,32 @@ import com.renderedideas.platform.SpriteFrame;
  */
 public class SpriteLoader {
     
-    public static Bitmap imageBackground = null;
-    public static Bitmap imageSlot1 = null;
-    public static Bitmap imageSlot2 = null;
-    public static Bitmap imageSlot3 = null;
-    public static Bitmap imageSlot4 = null;
-    public static Bitmap imageSlot5 = null;
-    public static Bitmap imageSlot6 = null;
-    public static Bitmap imageSlot7 = null;
-    public static Bitmap imageSlot8 = null;
-    public static Bitmap imageSlot9 = null;
-    public static Bitmap imageSlot10 = null;
-    public static Bitmap imageSlot11 = null;
-    public static Bitmap imageSlot12 = null;
-    public static Bitmap imageHome = null;
-    public static Bitmap imageSlot13 = null;
-    public static Bitmap imageSlot14 = null;
-    public static Bitmap imageSlot15 = null;
-    public static Bitmap imageSlot16 = null;
-    public static Bitmap imageMicrophone = null;
-    public static Bitmap imageSlot17 = null;
-    public static Bitmap imageSlot18 = null;
-    public static Bitmap imageSlot19 = null;
-    public static Bitmap imageSlot20 = null;
-    public static Bitmap imageSlot21 = null;
-    public static Bitmap imageSlot22 = null;
+    public static Bitmap roomBackground = null;
+    public static Bitmap kitchenBackground = null;
+    public static Bitmap kitchenTable = null;
+    public static Bitmap bread = null;
+    public static Bitmap biscuits = null;
+    public static Bitmap frenchFries = null;
+    public static Bitmap doughnut = null;
+    public static Bitmap jelly = null;
+    public static Bitmap cake = null;
+    public static Bitmap hotdog = null;
+    public static Bitmap pizza = null;
+    public static Bitmap burger = null;
+    public static Bitmap reverseButton = null;
+    public static Bitmap kitchenButton = null;
+    public static Bitmap refreshButton = null;
+    public static Bitmap facebookButton = null;
+    public static Bitmap setupButton = null;
+    public static Bitmap whiteListButton = null;
+    public static Bitmap listenButton = null;
+    public static Bitmap closeButton = null;
+    public static Bitmap imageSettingsBg = null;
+    public static Bitmap imageHowToPlay = null;
+    public static Bitmap imageFeedback = null;
+    public static Bitmap imageCredits = null;
+    public static Bitmap imageStopWatch = null;
+    public static int foodVariant;
     
     public int instanceIndex;
     public long lastAccessTime;
@@ -43,30 +44,30 @@ public class SpriteLoader {
     public static ObjectMap spriteCache = null;
     public static String[] spriteNames = null;
     
-    public static void loadCoreImages() {
-        imageBackground = new Bitmap("bg.png");
-        imageHome = new Bitmap("temp/home.png");
-        imageMicrophone = new Bitmap("temp/radio_microphone.png");
+    public static void loadRoomImages() {
+        roomBackground = new Bitmap("bg.png");
+        kitchenButton = new Bitmap("temp/home.png");
+        listenButton = new Bitmap("temp/radio_microphone.png");
     }
   
-    public static void unloadCoreImages() {
-        imageBackground = null;
-        imageHome = null;
-        imageMicrophone = null;
+    public static void unloadRoomImages() {
+        roomBackground = null;
+        kitchenButton = null;
+        listenButton = null;
     }
     
-    public static void unloadSlotImages() {
-        imageSlot1 = null;
-        imageSlot2 = null;
-        imageSlot3 = null;
-        imageSlot6 = null;
-        imageSlot9 = null;
-        imageSlot4 = null;
-        imageSlot7 = null;
-        imageSlot10 = null;
-        imageSlot11 = null;
-        imageSlot8 = null;
-        imageSlot5 = null;
+    public static void unloadKitchenImages() {
+        kitchenBackground = null;
+        kitchenTable = null;
+        bread = null;
+        doughnut = null;
+        hotdog = null;
+        biscuits = null;
+        jelly = null;
+        pizza = null;
+        burger = null;
+        cake = null;
+        frenchFries = null;
     }
     
     /**

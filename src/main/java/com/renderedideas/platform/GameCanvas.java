@@ -1,0 +1,124 @@
+package com.renderedideas.platform;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+
+import unnamed.GameManager;
+import unnamed.GestureSupport;
+import unnamed.MultitouchSupport;
+
+/**
+ * The game's full-screen canvas: runs the loop and hands every event to the current screen.
+ */
+public class GameCanvas extends Canvas implements Runnable, CommandListener {
+    private static final int FRAME_MILLIS = 50;
+    public Command backCommand;
+
+    public GameCanvas() {
+        setCommandListener(this);
+        GameManager.screenWidth = getWidth();
+        GameManager.screenHeight = getHeight();
+    }
+
+    /**
+     * Full screen, and on touch devices a Back command.
+     */
+    public void reset() {
+        setFullScreenMode(true);
+        if (hasPointerEvents()) {
+            if (this.backCommand == null) {
+                this.backCommand = new Command("Back", Command.BACK, 1);
+            }
+            addCommand(this.backCommand);
+        }
+    }
+
+    public void run() {
+        while (true) {
+            long start = System.currentTimeMillis();
+            try {
+                GameManager.update();
+                if (GestureSupport.instance != null) {
+                    GestureSupport.instance.update();
+                }
+                if (MultitouchSupport.instance != null) {
+                    MultitouchSupport.instance.update();
+                }
+            } catch (Throwable t) {
+                t.printStackTrace();
+            }
+            repaint();
+            serviceRepaints();
+            PlatformUtils.sleep((int) Math.max(1, FRAME_MILLIS - (System.currentTimeMillis() - start)));
+        }
+    }
+
+    protected void paint(Graphics g) {
+        GameManager.paint(g);
+    }
+
+    protected void sizeChanged(int width, int height) {
+        GameManager.screenWidth = width;
+        GameManager.screenHeight = height;
+    }
+
+    /**
+     * Number keys first, then soft keys, star and pound, then the direction game actions.
+     */
+    private int translate(int keyCode) {
+        switch (keyCode) {
+            case KEY_NUM2: return 'i';
+            case KEY_NUM4: return 'k';
+            case KEY_NUM6: return 'm';
+            case KEY_NUM8: return 'o';
+            case KEY_NUM5: return 108;
+            case -6: return 101;
+            case -7: return 102;
+            case KEY_STAR: return 119;
+            case KEY_POUND: return 118;
+        }
+        switch (getGameAction(keyCode)) {
+            case UP: return 'r';
+            case DOWN: return 's';
+            case LEFT: return 't';
+            case RIGHT: return 'u';
+            case FIRE: return 103;
+        }
+        return keyCode;
+    }
+
+    protected void keyPressed(int keyCode) {
+        GameManager.current.keyPressed(translate(keyCode));
+    }
+
+    protected void keyReleased(int keyCode) {
+        GameManager.current.keyReleased(translate(keyCode));
+    }
+
+    protected void keyRepeated(int keyCode) {
+        GameManager.current.keyHeld(translate(keyCode));
+    }
+
+    protected void pointerPressed(int x, int y) {
+        GameManager.current.pointerPressed(x, y);
+    }
+
+    protected void pointerDragged(int x, int y) {
+        GameManager.current.pointerDragged(x, y);
+    }
+
+    protected void pointerReleased(int x, int y) {
+        GameManager.current.pointerReleased(x, y);
+    }
+
+    public void commandAction(Command command, Displayable displayable) {
+        if (command == this.backCommand) {
+            GameManager.current.onBack();
+        } else {
+            GameManager.current.onCommand(command);
+        }
+    }
+}
