@@ -1,0 +1,100 @@
+package javax.microedition.lcdui;
+
+import java.util.Vector;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Assert;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Starts the game's MIDlet in MicroEmulator without a window, in this JVM, and hands events to
+ * the screen on display as the phone's event thread does.
+ */
+public final class Phone {
+
+    /** Starts the MIDlet with the JAD and the given device arguments. */
+    public static void start(String... device) {
+        String[] args = new String[device.length + 4];
+        args[0] = "--usesystemclassloader";
+        args[1] = "--propertiesjad";
+        args[2] = "game.jad";
+        System.arraycopy(device, 0, args, 3, device.length);
+        args[args.length - 1] = "com.renderedideas.platform.GameMIDlet";
+        Headless.main(args);
+    }
+
+    public static void await(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            Assert.assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            pause(10);
+        }
+    }
+
+    public static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public static Displayable current() {
+        return Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent();
+    }
+
+    public static void tap(int x, int y) {
+        current().pointerPressed(x, y);
+        current().pointerReleased(x, y);
+    }
+
+    public static void press(int x, int y) {
+        current().pointerPressed(x, y);
+    }
+
+    public static void drag(int x, int y) {
+        current().pointerDragged(x, y);
+    }
+
+    public static void release(int x, int y) {
+        current().pointerReleased(x, y);
+    }
+
+    public static void keyDown(int keyCode) {
+        current().keyPressed(keyCode);
+    }
+
+    public static void keyUp(int keyCode) {
+        current().keyReleased(keyCode);
+    }
+
+    public static void keyHeld(int keyCode) {
+        current().keyRepeated(keyCode);
+    }
+
+    /** Waits for a screen with a command of this label, then chooses it. */
+    public static void choose(String label) {
+        Command[] found = new Command[1];
+        Displayable[] shown = new Displayable[1];
+        await("a command " + label, () -> {
+            shown[0] = current();
+            Vector commands = shown[0] == null ? new Vector() : shown[0].getCommands();
+            for (int i = 0; i < commands.size(); i++) {
+                Command command = (Command) commands.elementAt(i);
+                if (command.getLabel().equals(label)) {
+                    found[0] = command;
+                }
+            }
+            return found[0] != null;
+        });
+        shown[0].getCommandListener().commandAction(found[0], shown[0]);
+    }
+
+    /** Paints the game screen now into an image of the screen's size. */
+    public static Image paint(Canvas canvas) {
+        Image image = Image.createImage(canvas.getWidth(), canvas.getHeight());
+        canvas.paint(image.getGraphics());
+        return image;
+    }
+}

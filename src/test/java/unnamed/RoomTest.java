@@ -1,0 +1,113 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.Phone;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.renderedideas.platform.GameMIDlet;
+
+/**
+ * The room at 240x320: the pet stands with its centre at (120, 192).
+ */
+public class RoomTest {
+    private static final int FACE_X = 120, FACE_Y = 130;
+
+    @BeforeClass
+    public static void startGame() {
+        Phone.start("--resizableDevice", "240", "320");
+        Phone.await("the room", () -> GameData.currentState == Constants.STATE_ROOM);
+    }
+
+    @Before
+    public void idle() {
+        Phone.await("the idle row", () -> row() == 0);
+        GameData.feedCount = 0;
+    }
+
+    private static int row() {
+        return FeedingScene.instance.animation.currentFrame;
+    }
+
+    private static int pixel(Image image, int x, int y) {
+        int[] rgb = new int[1];
+        image.getRGB(rgb, 0, 1, x, y, 1, 1);
+        return rgb[0] & 0xFFFFFF;
+    }
+
+    @Test
+    public void startsInTheRoomWithThePetIdling() {
+        assertTrue(GameManager.current instanceof GameData);
+        assertTrue(GameMIDlet.instance.isTouchSupported());
+        AnimationSet animation = FeedingScene.instance.animation;
+        Phone.await("the idle row to play on", () -> animation.frameIndex > 0);
+        Phone.await("the idle row to restart", () -> animation.frameIndex == 0);
+        assertEquals(0, row());
+    }
+
+    @Test
+    public void eachBodyZoneStartsItsReaction() {
+        Phone.tap(85, 190);
+        assertEquals(Constants.ANIM_HAND_ATTACK, row());
+        idle();
+        Phone.tap(116, 190);
+        assertEquals(Constants.ANIM_STOMACH_PUNCH, row());
+        idle();
+        Phone.tap(150, 250);
+        assertEquals(Constants.ANIM_FOOT_HURT, row());
+        idle();
+        Phone.tap(FACE_X, FACE_Y);
+        assertEquals(Constants.ANIM_FACE_PUNCH, row());
+        assertEquals(1, GameData.feedCount);
+    }
+
+    @Test
+    public void bodyZonesWaitForTheIdleRow() {
+        Phone.tap(116, 190);
+        Phone.tap(85, 190);
+        assertEquals(Constants.ANIM_STOMACH_PUNCH, row());
+    }
+
+    @Test
+    public void theThirdFaceTouchKnocksThePetDownAndItGetsUpTwoSecondsLater() {
+        Phone.tap(FACE_X, FACE_Y);
+        Phone.tap(FACE_X, FACE_Y);
+        assertEquals(Constants.ANIM_FACE_PUNCH, row());
+        long touched = System.currentTimeMillis();
+        Phone.tap(FACE_X, FACE_Y);
+        assertEquals(Constants.ANIM_PUNCH_FALL, row());
+        Phone.await("the get-up row", () -> row() == Constants.ANIM_DIZZY);
+        assertTrue(System.currentTimeMillis() - touched >= 2000);
+        assertEquals(0, GameData.feedCount);
+    }
+
+    @Test
+    public void aTouchedSideThenAHeldKeyPlaysTheSlap() {
+        Phone.tap(30, 150);
+        Phone.keyHeld(Canvas.KEY_NUM1);
+        assertEquals(0, row());
+        Phone.keyHeld(Canvas.KEY_STAR);
+        assertEquals(Constants.ANIM_SLAP, row());
+    }
+
+    @Test
+    public void aMirroredReactionIsDrawnMirroredUntilItsRowEnds() {
+        Canvas canvas = GameMIDlet.instance.gameCanvas;
+        // The first frame's left eye starts 35 px into the 100 px frame, drawn from x 70.
+        assertEquals(0, pixel(Phone.paint(canvas), 106, 124));
+        Phone.tap(80, 250);
+        assertEquals(Constants.ANIM_FOOT_HURT, row());
+        assertTrue(GameData.skipTouchSound);
+        assertNotEquals(0, pixel(Phone.paint(canvas), 106, 124));
+        idle();
+        assertFalse(GameData.skipTouchSound);
+    }
+}
