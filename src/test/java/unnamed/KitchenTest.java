@@ -6,17 +6,16 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
-import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.Phone;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.renderedideas.platform.GameMIDlet;
 import com.renderedideas.platform.Storage;
 
 /**
@@ -44,10 +43,7 @@ public class KitchenTest {
     private static Set<Integer> kitchenButtonColours() {
         Set<Integer> colours = new HashSet<>();
         for (int i = 0; i < 30; i++) {
-            Image image = Phone.paint(GameMIDlet.instance.gameCanvas);
-            int[] rgb = new int[1];
-            image.getRGB(rgb, 0, 1, 205, 300, 1, 1);
-            colours.add(rgb[0] & 0xFFFFFF);
+            colours.add(Phone.pixel(205, 300));
             Phone.pause(50);
         }
         return colours;
@@ -70,7 +66,7 @@ public class KitchenTest {
         Phone.await("the idle row", () -> ListenTest.row() == 0);
         assertEquals(FeedingScene.lastFeedTime, Long.parseLong(Storage.getValue("LastFeedingTime")));
         Phone.tap(20, 300);
-        Phone.await("the stored time", () -> kitchenButtonColours().equals(java.util.Collections.singleton(HOME_COLOUR)));
+        Phone.await("the stored time", () -> kitchenButtonColours().equals(Collections.singleton(HOME_COLOUR)));
     }
 
     @Test

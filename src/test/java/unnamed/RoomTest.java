@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.Phone;
 
 import org.junit.Before;
@@ -35,12 +34,6 @@ public class RoomTest {
 
     private static int row() {
         return FeedingScene.instance.animation.currentFrame;
-    }
-
-    private static int pixel(Image image, int x, int y) {
-        int[] rgb = new int[1];
-        image.getRGB(rgb, 0, 1, x, y, 1, 1);
-        return rgb[0] & 0xFFFFFF;
     }
 
     @Test
@@ -100,13 +93,12 @@ public class RoomTest {
 
     @Test
     public void aMirroredReactionIsDrawnMirroredUntilItsRowEnds() {
-        Canvas canvas = GameMIDlet.instance.gameCanvas;
         // The first frame's left eye starts 35 px into the 100 px frame, drawn from x 70.
-        assertEquals(0, pixel(Phone.paint(canvas), 106, 124));
+        assertEquals(0, Phone.pixel(106, 124));
         Phone.tap(80, 250);
         assertEquals(Constants.ANIM_FOOT_HURT, row());
         assertTrue(GameData.skipTouchSound);
-        assertNotEquals(0, pixel(Phone.paint(canvas), 106, 124));
+        assertNotEquals(0, Phone.pixel(106, 124));
         idle();
         assertFalse(GameData.skipTouchSound);
     }

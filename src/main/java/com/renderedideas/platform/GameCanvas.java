@@ -39,16 +39,19 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
     public void run() {
         while (true) {
             long start = System.currentTimeMillis();
-            try {
-                GameManager.update();
-                if (GestureSupport.instance != null) {
-                    GestureSupport.instance.update();
+            // An update and an event never run at once.
+            synchronized (this) {
+                try {
+                    GameManager.update();
+                    if (GestureSupport.instance != null) {
+                        GestureSupport.instance.update();
+                    }
+                    if (MultitouchSupport.instance != null) {
+                        MultitouchSupport.instance.update();
+                    }
+                } catch (Throwable t) {
+                    t.printStackTrace();
                 }
-                if (MultitouchSupport.instance != null) {
-                    MultitouchSupport.instance.update();
-                }
-            } catch (Throwable t) {
-                t.printStackTrace();
             }
             repaint();
             serviceRepaints();
@@ -90,31 +93,31 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
         return keyCode;
     }
 
-    protected void keyPressed(int keyCode) {
+    protected synchronized void keyPressed(int keyCode) {
         GameManager.current.keyPressed(translate(keyCode));
     }
 
-    protected void keyReleased(int keyCode) {
+    protected synchronized void keyReleased(int keyCode) {
         GameManager.current.keyReleased(translate(keyCode));
     }
 
-    protected void keyRepeated(int keyCode) {
+    protected synchronized void keyRepeated(int keyCode) {
         GameManager.current.keyHeld(translate(keyCode));
     }
 
-    protected void pointerPressed(int x, int y) {
+    protected synchronized void pointerPressed(int x, int y) {
         GameManager.current.pointerPressed(x, y);
     }
 
-    protected void pointerDragged(int x, int y) {
+    protected synchronized void pointerDragged(int x, int y) {
         GameManager.current.pointerDragged(x, y);
     }
 
-    protected void pointerReleased(int x, int y) {
+    protected synchronized void pointerReleased(int x, int y) {
         GameManager.current.pointerReleased(x, y);
     }
 
-    public void commandAction(Command command, Displayable displayable) {
+    public synchronized void commandAction(Command command, Displayable displayable) {
         if (command == this.backCommand) {
             GameManager.current.onBack();
         } else {

@@ -1,17 +1,21 @@
 package javax.microedition.lcdui;
 
 import java.util.Vector;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Assert;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
+import org.microemu.app.ui.Message;
 
 /**
  * Starts the game's MIDlet in MicroEmulator without a window, in this JVM, and hands events to
  * the screen on display as the phone's event thread does.
  */
 public final class Phone {
+    /** What the emulator reported, such as the URLs handed to the phone. */
+    public static final CopyOnWriteArrayList<String> messages = new CopyOnWriteArrayList<>();
 
     /** Starts the MIDlet with the JAD and the given device arguments. */
     public static void start(String... device) {
@@ -21,6 +25,7 @@ public final class Phone {
         args[2] = "game.jad";
         System.arraycopy(device, 0, args, 3, device.length);
         args[args.length - 1] = "com.renderedideas.platform.GameMIDlet";
+        Message.addListener((level, title, text, error) -> messages.add(text));
         Headless.main(args);
     }
 
@@ -73,7 +78,7 @@ public final class Phone {
         current().keyRepeated(keyCode);
     }
 
-    /** Waits for a screen with a command of this label, then chooses it. */
+    /** Waits for a screen with a command of this label, chooses it, and waits for a dialog to go. */
     public static void choose(String label) {
         Command[] found = new Command[1];
         Displayable[] shown = new Displayable[1];
@@ -89,12 +94,18 @@ public final class Phone {
             return found[0] != null;
         });
         shown[0].getCommandListener().commandAction(found[0], shown[0]);
+        if (!(shown[0] instanceof Canvas)) {
+            await("the dialog to close", () -> current() != shown[0]);
+        }
     }
 
-    /** Paints the game screen now into an image of the screen's size. */
-    public static Image paint(Canvas canvas) {
+    /** Paints the game's canvas now and returns the colour at (x, y). */
+    public static int pixel(int x, int y) {
+        Canvas canvas = (Canvas) current();
         Image image = Image.createImage(canvas.getWidth(), canvas.getHeight());
         canvas.paint(image.getGraphics());
-        return image;
+        int[] rgb = new int[1];
+        image.getRGB(rgb, 0, 1, x, y, 1, 1);
+        return rgb[0] & 0xFFFFFF;
     }
 }
