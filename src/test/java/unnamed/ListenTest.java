@@ -14,7 +14,6 @@ public class ListenTest {
     @BeforeClass
     public static void startGame() {
         Phone.start("--resizableDevice", "240", "320");
-        Phone.await("the room", () -> GameData.currentState == Constants.STATE_ROOM);
     }
 
     static int row() {

@@ -23,7 +23,6 @@ public class RoomTest {
     @BeforeClass
     public static void startGame() {
         Phone.start("--resizableDevice", "240", "320");
-        Phone.await("the room", () -> GameData.currentState == Constants.STATE_ROOM);
     }
 
     @Before

@@ -36,8 +36,11 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
         }
     }
 
+    /**
+     * Runs until a new start of the MIDlet makes another canvas the game's.
+     */
     public void run() {
-        while (true) {
+        while (GameMIDlet.instance.gameCanvas == this) {
             long start = System.currentTimeMillis();
             // An update and an event never run at once.
             synchronized (this) {

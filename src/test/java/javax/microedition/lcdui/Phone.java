@@ -9,6 +9,12 @@ import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 import org.microemu.app.ui.Message;
 
+import com.renderedideas.platform.GameMIDlet;
+
+import unnamed.Constants;
+import unnamed.GameData;
+import unnamed.GameManager;
+
 /**
  * Starts the game's MIDlet in MicroEmulator without a window, in this JVM, and hands events to
  * the screen on display as the phone's event thread does.
@@ -17,16 +23,22 @@ public final class Phone {
     /** What the emulator reported, such as the URLs handed to the phone. */
     public static final CopyOnWriteArrayList<String> messages = new CopyOnWriteArrayList<>();
 
-    /** Starts the MIDlet with the JAD and the given device arguments. */
+    static {
+        Message.addListener((level, title, text, error) -> messages.add(text));
+    }
+
+    /** Starts the MIDlet with the JAD and the given device arguments, and waits for its room. */
     public static void start(String... device) {
+        GameData previous = GameData.instance;
         String[] args = new String[device.length + 4];
         args[0] = "--usesystemclassloader";
         args[1] = "--propertiesjad";
         args[2] = "game.jad";
         System.arraycopy(device, 0, args, 3, device.length);
         args[args.length - 1] = "com.renderedideas.platform.GameMIDlet";
-        Message.addListener((level, title, text, error) -> messages.add(text));
         Headless.main(args);
+        await("the room", () -> GameData.instance != null && GameData.instance != previous
+                && GameManager.current == GameData.instance && GameData.currentState == Constants.STATE_ROOM);
     }
 
     public static void await(String what, BooleanSupplier condition) {
@@ -45,8 +57,12 @@ public final class Phone {
         }
     }
 
+    /** The game's screen on display; null once the MIDlet has ended. */
     public static Displayable current() {
-        return Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent();
+        if (MIDletBridge.getMIDletContext(GameMIDlet.instance) == null) {
+            return null;
+        }
+        return Display.getDisplay(GameMIDlet.instance).getCurrent();
     }
 
     public static void tap(int x, int y) {
@@ -80,11 +96,19 @@ public final class Phone {
 
     /** Waits for a screen with a command of this label, chooses it, and waits for a dialog to go. */
     public static void choose(String label) {
+        Command command = command(label);
+        Displayable shown = current();
+        shown.getCommandListener().commandAction(command, shown);
+        if (!(shown instanceof Canvas)) {
+            await("the dialog to close", () -> current() != shown);
+        }
+    }
+
+    /** Waits for the screen on display to have a command of this label. */
+    public static Command command(String label) {
         Command[] found = new Command[1];
-        Displayable[] shown = new Displayable[1];
         await("a command " + label, () -> {
-            shown[0] = current();
-            Vector commands = shown[0] == null ? new Vector() : shown[0].getCommands();
+            Vector commands = current() == null ? new Vector() : current().getCommands();
             for (int i = 0; i < commands.size(); i++) {
                 Command command = (Command) commands.elementAt(i);
                 if (command.getLabel().equals(label)) {
@@ -93,10 +117,7 @@ public final class Phone {
             }
             return found[0] != null;
         });
-        shown[0].getCommandListener().commandAction(found[0], shown[0]);
-        if (!(shown[0] instanceof Canvas)) {
-            await("the dialog to close", () -> current() != shown[0]);
-        }
+        return found[0];
     }
 
     /** Paints the game's canvas now and returns the colour at (x, y). */
