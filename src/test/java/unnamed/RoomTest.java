@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
@@ -39,6 +40,7 @@ public class RoomTest {
     public void startsInTheRoomWithThePetIdling() {
         assertTrue(GameManager.current instanceof GameData);
         assertTrue(GameMIDlet.instance.isTouchSupported());
+        assertNull(CursorController.cursorPosition);
         AnimationSet animation = FeedingScene.instance.animation;
         Phone.await("the idle row to play on", () -> animation.frameIndex > 0);
         Phone.await("the idle row to restart", () -> animation.frameIndex == 0);
