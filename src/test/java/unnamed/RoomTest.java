@@ -94,12 +94,12 @@ public class RoomTest {
 
     @Test
     public void aMirroredReactionIsDrawnMirroredUntilItsRowEnds() {
-        // The first frame's left eye starts 35 px into the 100 px frame, drawn from x 70.
-        assertEquals(0, Phone.pixel(106, 124));
+        // Every frame has a black patch 12 to 24 px into its 100 px width, drawn from x 70.
+        assertEquals(0, Phone.pixel(85, 182));
         Phone.tap(80, 250);
         assertEquals(Constants.ANIM_FOOT_HURT, row());
         assertTrue(GameData.skipTouchSound);
-        assertNotEquals(0, Phone.pixel(106, 124));
+        assertNotEquals(0, Phone.pixel(85, 182));
         idle();
         assertFalse(GameData.skipTouchSound);
     }
