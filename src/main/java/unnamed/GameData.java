@@ -324,7 +324,7 @@ extends Screen {
                 this.handleSideTouch(x, y);
                 this.handleFoodTouch(x, y);
                 // Touch devices get wider body zones than cursor devices. Every zone fires only
-                // while feedState.state is 0.
+                // while animation.currentFrame is 0.
                 if (GameMIDlet.instance.isTouchSupported()) {
                     if (x > (int)(0.29f * GameManager.screenWidth) && x < (int)(0.42f * GameManager.screenWidth) && y > (int)(0.56f * GameManager.screenHeight) && y < (int)(0.64f * GameManager.screenHeight) && FeedingScene.instance.animation.currentFrame == 0) {
                         GameData.slapPlayer();
@@ -499,7 +499,7 @@ extends Screen {
     }
 
     private void handleSideTouch(int x, int y) {
-        // The left side needs feedState.state to be 0, but the right side does not. Both only arm
+        // The left side needs animation.currentFrame to be 0, but the right side does not. Both only arm
         // a flag, which keyHeld consumes.
         if (x > 0 && x < (int)(0.3f * GameManager.screenWidth) && y > (int)(0.41f * GameManager.screenHeight) && y < (int)(0.54f * GameManager.screenHeight) && FeedingScene.instance.animation.currentFrame == 0) {
             this.leftFallReady = true;

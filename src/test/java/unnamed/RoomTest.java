@@ -45,6 +45,11 @@ public class RoomTest {
         Phone.await("the idle row to play on", () -> animation.frameIndex > 0);
         Phone.await("the idle row to restart", () -> animation.frameIndex == 0);
         assertEquals(0, row());
+        int handed = Phone.messages.size();
+        Phone.tap(28, 32);
+        Phone.tap(88, 304);
+        Phone.await("both links handed to the phone", () -> Phone.messages.stream().skip(handed)
+                .filter(m -> m.contains("handle the following URL")).count() == 2);
     }
 
     @Test
