@@ -92,7 +92,7 @@ public class KitchenTest {
         TreatTray.active = true;
         Phone.tap(205, 300);
         assertEquals(3, FoodManager.instance.size());
-        assertTrue(FoodManager.instance.elementAt(0) instanceof FoodTray);
+        assertEquals(FoodTray.class, FoodManager.instance.elementAt(0).getClass());
         assertFalse(TreatTray.active);
     }
 
