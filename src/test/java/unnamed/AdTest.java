@@ -81,7 +81,7 @@ public class AdTest {
         int visited = visits();
         AdScreen screen = quit();
         Phone.await("the banner", () -> screen.state == 2 && Phone.pixel(120, 160) == 0x1E8CDC);
-        Phone.tap(120, 160);
+        Phone.press(120, 160);
         Phone.await("the link", () -> visits() == visited + 1);
         awaitExit();
     }
@@ -178,6 +178,7 @@ public class AdTest {
             Files.delete(ADS.resolve("current.ad"));
             new Thread(() -> AdScreen.showLoadError(screen)).start();
             Phone.choose("Retry");
+            Phone.await("the error again", () -> Phone.current() instanceof Alert);
             Phone.choose(billing ? "Buy Ad-free" : "Exit");
             awaitExit();
             assertEquals(billing, bought[0]);
