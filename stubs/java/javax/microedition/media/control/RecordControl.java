@@ -4,10 +4,10 @@
  */
 package javax.microedition.media.control;
 
+import java.io.IOException;
 import java.io.OutputStream;
 
 import javax.microedition.media.Control;
-import javax.microedition.media.MediaException;
 
 public interface RecordControl extends Control {
 
@@ -16,5 +16,5 @@ public interface RecordControl extends Control {
     void startRecord();
 
     /** Ends the recording and writes it, as WAV, to the record stream. */
-    void commit() throws java.io.IOException;
+    void commit() throws IOException;
 }
