@@ -1,5 +1,8 @@
 package com.renderedideas.platform;
 
+import java.util.Timer;
+import java.util.TimerTask;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -37,9 +40,16 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
     }
 
     /**
-     * Runs until a new start of the MIDlet makes another canvas the game's.
+     * Runs until a new start of the MIDlet makes another canvas the game's. Painting goes on at
+     * the same rate on a timer of its own, so a long update, such as loading, still shows.
      */
     public void run() {
+        Timer painter = new Timer();
+        painter.schedule(new TimerTask() {
+            public void run() {
+                repaint();
+            }
+        }, 0, FRAME_MILLIS);
         while (GameMIDlet.instance.gameCanvas == this) {
             long start = System.currentTimeMillis();
             // An update and an event never run at once.
@@ -56,10 +66,9 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
                     t.printStackTrace();
                 }
             }
-            repaint();
-            serviceRepaints();
             PlatformUtils.sleep((int) Math.max(1, FRAME_MILLIS - (System.currentTimeMillis() - start)));
         }
+        painter.cancel();
     }
 
     protected void paint(Graphics g) {
