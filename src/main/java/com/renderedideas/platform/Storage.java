@@ -4,11 +4,11 @@ import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreNotFoundException;
 
 /**
- * Keeps string values in the phone's record stores, one store a key.
+ * Keeps string values in the phone's record stores, one store a key; one thread at a time.
  */
 public class Storage {
 
-    public static void save(String key, String value) {
+    public static synchronized void save(String key, String value) {
         try {
             RecordStore store = RecordStore.openRecordStore(key, true);
             byte[] data = value.getBytes("UTF-8");
@@ -26,7 +26,7 @@ public class Storage {
     /**
      * Returns null when nothing is stored under the key.
      */
-    public static String getValue(String key) {
+    public static synchronized String getValue(String key) {
         try {
             RecordStore store = RecordStore.openRecordStore(key, false);
             try {
