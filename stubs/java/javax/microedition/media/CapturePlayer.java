@@ -20,6 +20,7 @@ import org.microemu.midp.media.BasicPlayer;
 
 final class CapturePlayer extends BasicPlayer implements RecordControl {
     private static final AudioFormat FORMAT = new AudioFormat(8000f, 16, 1, true, false);
+    private static final int BYTES_PER_SECOND = 16000;
     private final ByteArrayOutputStream pcm = new ByteArrayOutputStream();
     private TargetDataLine line;
     private Thread reader;
@@ -44,12 +45,23 @@ final class CapturePlayer extends BasicPlayer implements RecordControl {
         this.reader = new Thread() {
             public void run() {
                 byte[] buffer = new byte[1600];
+                long started = System.currentTimeMillis();
                 while (line.isOpen()) {
                     int n = line.read(buffer, 0, buffer.length);
                     if (n <= 0) {
                         break;
                     }
                     pcm.write(buffer, 0, n);
+                    // A line that answers faster than real time, such as ALSA's null device, is
+                    // read at the rate it records.
+                    long ahead = started + pcm.size() * 1000L / BYTES_PER_SECOND - System.currentTimeMillis();
+                    if (ahead > 0) {
+                        try {
+                            Thread.sleep(ahead);
+                        } catch (InterruptedException e) {
+                            break;
+                        }
+                    }
                 }
             }
         };

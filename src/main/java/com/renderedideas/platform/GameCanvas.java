@@ -19,6 +19,8 @@ import unnamed.MultitouchSupport;
 public class GameCanvas extends Canvas implements Runnable, CommandListener {
     private static final int FRAME_MILLIS = 50;
     public Command backCommand;
+    /** Held by paint and by every event, so a frame never shows an event half done. */
+    private final Object paintLock = new Object();
 
     public GameCanvas() {
         setCommandListener(this);
@@ -72,7 +74,9 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
     }
 
     protected void paint(Graphics g) {
-        GameManager.paint(g);
+        synchronized (this.paintLock) {
+            GameManager.paint(g);
+        }
     }
 
     protected void sizeChanged(int width, int height) {
@@ -106,34 +110,48 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
     }
 
     protected synchronized void keyPressed(int keyCode) {
-        GameManager.current.keyPressed(translate(keyCode));
+        synchronized (this.paintLock) {
+            GameManager.current.keyPressed(translate(keyCode));
+        }
     }
 
     protected synchronized void keyReleased(int keyCode) {
-        GameManager.current.keyReleased(translate(keyCode));
+        synchronized (this.paintLock) {
+            GameManager.current.keyReleased(translate(keyCode));
+        }
     }
 
     protected synchronized void keyRepeated(int keyCode) {
-        GameManager.current.keyHeld(translate(keyCode));
+        synchronized (this.paintLock) {
+            GameManager.current.keyHeld(translate(keyCode));
+        }
     }
 
     protected synchronized void pointerPressed(int x, int y) {
-        GameManager.current.pointerPressed(x, y);
+        synchronized (this.paintLock) {
+            GameManager.current.pointerPressed(x, y);
+        }
     }
 
     protected synchronized void pointerDragged(int x, int y) {
-        GameManager.current.pointerDragged(x, y);
+        synchronized (this.paintLock) {
+            GameManager.current.pointerDragged(x, y);
+        }
     }
 
     protected synchronized void pointerReleased(int x, int y) {
-        GameManager.current.pointerReleased(x, y);
+        synchronized (this.paintLock) {
+            GameManager.current.pointerReleased(x, y);
+        }
     }
 
     public synchronized void commandAction(Command command, Displayable displayable) {
-        if (command == this.backCommand) {
-            GameManager.current.onBack();
-        } else {
-            GameManager.current.onCommand(command);
+        synchronized (this.paintLock) {
+            if (command == this.backCommand) {
+                GameManager.current.onBack();
+            } else {
+                GameManager.current.onCommand(command);
+            }
         }
     }
 }
