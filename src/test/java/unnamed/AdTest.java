@@ -9,9 +9,12 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Phone;
 
 import org.junit.AfterClass;
@@ -90,9 +93,13 @@ public class AdTest {
     public void theRoomAsksBeforeQuitting() throws Exception {
         serve("banner.ad", "", "");
         Phone.start("--resizableDevice", "240", "320");
-        Phone.choose("Back");
+        Displayable room = Phone.current();
+        Phone.press(210, 30);
+        Phone.await("the question", () -> Phone.current() instanceof Alert);
+        // A release reaching the canvas while the question waits returns at once.
+        CompletableFuture.runAsync(() -> Phone.releaseOnCanvas(210, 30)).get(5, TimeUnit.SECONDS);
         Phone.choose("No");
-        Phone.pause(200);
+        assertEquals(room, Phone.current());
         assertTrue(GameManager.current instanceof GameData);
         Phone.choose("Back");
         Phone.choose("Yes");

@@ -54,7 +54,8 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
         }, 0, FRAME_MILLIS);
         while (GameMIDlet.instance.gameCanvas == this) {
             long start = System.currentTimeMillis();
-            // An update and an event never run at once.
+            // An update and an event never run at once; a dialog that the update waits for gives
+            // the canvas up, and the events meanwhile are dropped.
             synchronized (this) {
                 try {
                     GameManager.update();
@@ -110,42 +111,63 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
     }
 
     protected synchronized void keyPressed(int keyCode) {
+        if (GameMIDlet.instance.isChoosing()) {
+            return;
+        }
         synchronized (this.paintLock) {
             GameManager.current.keyPressed(translate(keyCode));
         }
     }
 
     protected synchronized void keyReleased(int keyCode) {
+        if (GameMIDlet.instance.isChoosing()) {
+            return;
+        }
         synchronized (this.paintLock) {
             GameManager.current.keyReleased(translate(keyCode));
         }
     }
 
     protected synchronized void keyRepeated(int keyCode) {
+        if (GameMIDlet.instance.isChoosing()) {
+            return;
+        }
         synchronized (this.paintLock) {
             GameManager.current.keyHeld(translate(keyCode));
         }
     }
 
     protected synchronized void pointerPressed(int x, int y) {
+        if (GameMIDlet.instance.isChoosing()) {
+            return;
+        }
         synchronized (this.paintLock) {
             GameManager.current.pointerPressed(x, y);
         }
     }
 
     protected synchronized void pointerDragged(int x, int y) {
+        if (GameMIDlet.instance.isChoosing()) {
+            return;
+        }
         synchronized (this.paintLock) {
             GameManager.current.pointerDragged(x, y);
         }
     }
 
     protected synchronized void pointerReleased(int x, int y) {
+        if (GameMIDlet.instance.isChoosing()) {
+            return;
+        }
         synchronized (this.paintLock) {
             GameManager.current.pointerReleased(x, y);
         }
     }
 
     public synchronized void commandAction(Command command, Displayable displayable) {
+        if (GameMIDlet.instance.isChoosing()) {
+            return;
+        }
         synchronized (this.paintLock) {
             if (command == this.backCommand) {
                 GameManager.current.onBack();

@@ -99,9 +99,10 @@ public class GameMIDlet extends MIDlet implements CommandListener {
 
     /**
      * Shows the screen with one command a label, blocks the calling thread until one is chosen,
-     * then shows the game again and returns the chosen label's 1-based number.
+     * then shows the game again and returns the chosen label's 1-based number. It waits on the
+     * canvas, so an update that asks gives the canvas up meanwhile; events wait for no dialog.
      */
-    synchronized int choose(Displayable screen, String[] labels) {
+    int choose(Displayable screen, String[] labels) {
         Command[] commands = new Command[labels.length];
         for (int i = 0; i < labels.length; i++) {
             int type = i == 0 ? Command.OK : i == labels.length - 1 ? Command.CANCEL : Command.SCREEN;
@@ -111,19 +112,28 @@ public class GameMIDlet extends MIDlet implements CommandListener {
             ((Alert) screen).setTimeout(Alert.FOREVER);
         }
         screen.setCommandListener(this);
-        this.choices = commands;
-        this.chosen = 0;
-        Display.getDisplay(this).setCurrent(screen);
-        while (this.chosen == 0) {
-            try {
-                wait();
-            } catch (InterruptedException e) {
-                break;
+        synchronized (this.gameCanvas) {
+            this.choices = commands;
+            this.chosen = 0;
+            Display.getDisplay(this).setCurrent(screen);
+            while (this.chosen == 0) {
+                try {
+                    this.gameCanvas.wait();
+                } catch (InterruptedException e) {
+                    break;
+                }
             }
+            this.choices = null;
+            Display.getDisplay(this).setCurrent(this.gameCanvas);
+            return this.chosen;
         }
-        this.choices = null;
-        Display.getDisplay(this).setCurrent(this.gameCanvas);
-        return this.chosen;
+    }
+
+    /**
+     * True while a dialog waits for its answer.
+     */
+    boolean isChoosing() {
+        return this.choices != null;
     }
 
     public synchronized void commandAction(Command command, Displayable displayable) {
@@ -134,10 +144,12 @@ public class GameMIDlet extends MIDlet implements CommandListener {
             Display.getDisplay(this).setCurrent(this.gameCanvas);
             return;
         }
-        for (int i = 0; this.choices != null && i < this.choices.length; i++) {
-            if (this.choices[i] == command) {
-                this.chosen = i + 1;
-                notifyAll();
+        synchronized (this.gameCanvas) {
+            for (int i = 0; this.choices != null && i < this.choices.length; i++) {
+                if (this.choices[i] == command) {
+                    this.chosen = i + 1;
+                    this.gameCanvas.notifyAll();
+                }
             }
         }
     }

@@ -82,6 +82,11 @@ public final class Phone {
         current().pointerReleased(x, y);
     }
 
+    /** Hands a release to the game's canvas, whatever is on display, as a late event comes. */
+    public static void releaseOnCanvas(int x, int y) {
+        ((Canvas) GameMIDlet.instance.gameCanvas).pointerReleased(x, y);
+    }
+
     public static void keyDown(int keyCode) {
         current().keyPressed(keyCode);
     }
