@@ -13,6 +13,7 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Phone;
@@ -102,6 +103,19 @@ public class AdTest {
         assertEquals(room, Phone.current());
         assertTrue(GameManager.current instanceof GameData);
         Phone.choose("Back");
+        Phone.choose("Yes");
+        Phone.await("the ad screen", () -> GameManager.current instanceof AdScreen);
+        Phone.choose("Exit");
+        awaitExit();
+    }
+
+    @Test
+    public void aKeypadPhoneQuitsWithTheKeys() throws Exception {
+        serve("banner.ad", "", "");
+        Phone.start("--device", "keypad/device.xml");
+        CursorController.cursorPosition.x = 215;
+        CursorController.cursorPosition.y = 30;
+        Phone.keyDown(Canvas.KEY_NUM5);
         Phone.choose("Yes");
         Phone.await("the ad screen", () -> GameManager.current instanceof AdScreen);
         Phone.choose("Exit");

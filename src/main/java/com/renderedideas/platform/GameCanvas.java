@@ -18,7 +18,8 @@ import unnamed.MultitouchSupport;
  */
 public class GameCanvas extends Canvas implements Runnable, CommandListener {
     private static final int FRAME_MILLIS = 50;
-    public Command backCommand;
+    /** Made on every device, since AdScreen removes it on every device; shown on touch ones. */
+    public Command backCommand = new Command("Back", Command.BACK, 1);
     /** Held by paint and by every event, so a frame never shows an event half done. */
     private final Object paintLock = new Object();
 
@@ -34,9 +35,6 @@ public class GameCanvas extends Canvas implements Runnable, CommandListener {
     public void reset() {
         setFullScreenMode(true);
         if (hasPointerEvents()) {
-            if (this.backCommand == null) {
-                this.backCommand = new Command("Back", Command.BACK, 1);
-            }
             addCommand(this.backCommand);
         }
     }
