@@ -5,7 +5,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Assert;
+import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
+import org.microemu.MIDletContext;
 import org.microemu.app.Headless;
 import org.microemu.app.ui.Message;
 
@@ -59,10 +61,10 @@ public final class Phone {
 
     /** The game's screen on display; null once the MIDlet has ended. */
     public static Displayable current() {
-        if (MIDletBridge.getMIDletContext(GameMIDlet.instance) == null) {
-            return null;
-        }
-        return Display.getDisplay(GameMIDlet.instance).getCurrent();
+        // Each part read once: the MIDlet may end between two reads.
+        MIDletContext context = MIDletBridge.getMIDletContext(GameMIDlet.instance);
+        DisplayAccess display = context == null ? null : context.getMIDletAccess().getDisplayAccess();
+        return display == null ? null : display.getCurrent();
     }
 
     public static void tap(int x, int y) {
