@@ -100,7 +100,8 @@ public class GameMIDlet extends MIDlet implements CommandListener {
     /**
      * Shows the screen with one command a label, blocks the calling thread until one is chosen,
      * then shows the game again and returns the chosen label's 1-based number. It waits on the
-     * canvas, so an update that asks gives the canvas up meanwhile; events wait for no dialog.
+     * canvas, so an update that asks gives the canvas up meanwhile, and the canvas drops the
+     * events that reach it until the answer comes.
      */
     int choose(Displayable screen, String[] labels) {
         Command[] commands = new Command[labels.length];
