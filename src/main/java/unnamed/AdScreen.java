@@ -272,11 +272,12 @@ public final class AdScreen extends Screen {
     }
 
     /**
-     * Assumes currentAd is set; if the screen is destroyed before an ad has loaded, this throws
-     * NullPointerException.
+     * currentAd is still null if the screen is destroyed before an ad has loaded.
      */
     public final void release() {
-        currentAd.image = null;
+        if (currentAd != null) {
+            currentAd.image = null;
+        }
         noImage = null;
         yesImage = null;
     }

@@ -208,7 +208,7 @@ extends Screen {
                 if (PlatformUtils.showConfirmDialog("Talking Mylo", "Are you sure you want to quit?")) {
                     GameManager.nextScreen = new AdScreen(102);
                 } else {
-                    currentState = Constants.STATE_ROOM;
+                    GameData.returnToMenu();
                 }
                 this.quitRequested = false;
             }
@@ -441,7 +441,7 @@ extends Screen {
             PlatformUtils.openUrl("");
         }
         // after three face punches another one knocks the player down
-        if (feedCount >= 3) {
+        if (feedCount > 3) {
             if (x > (int)(0.3f * GameManager.screenWidth) && x < (int)(0.7f * GameManager.screenWidth) && y > (int)(0.32f * GameManager.screenHeight) && y < (int)(0.54f * GameManager.screenHeight) && FeedingScene.instance.animation.currentFrame == Constants.ANIM_FACE_PUNCH) {
                 FeedingScene.instance.animation.setFrame(Constants.ANIM_PUNCH_FALL, false, 1);
                 this.lastFeedTouchTime = System.currentTimeMillis();
@@ -489,7 +489,7 @@ extends Screen {
     }
 
     /**
-     * feedCount counts these calls. From 3 on, a touch in the face zone during this animation
+     * feedCount counts these calls. Past 3, a touch in the face zone during this animation
      * triggers the punch fall.
      */
     private static void feedPlayer() {

@@ -72,7 +72,7 @@ public class SpriteLoader {
     
     /**
      * Returns the frames for spriteNames[type], reusing a cached set and raising its count. It
-     * returns null only when loading fails and the cache is already empty.
+     * returns null only when memory runs out and the cache is already empty.
      */
     public static SpriteFrame[] loadSpriteFrames(int type) {
         if (spriteCache.get(spriteNames[type]) != null) {
@@ -81,7 +81,7 @@ public class SpriteLoader {
             spriteEntry.refCount++;
             return spriteEntry.frames;
         }
-        // Retries until the load succeeds. Each failure evicts one cached set first.
+        // Out of memory, one cached set is evicted and the load retried; any other failure is thrown.
         while (true) {
             try {
                 long freeMemoryBefore = Runtime.getRuntime().freeMemory();
@@ -154,6 +154,9 @@ public class SpriteLoader {
                 System.out.println("Used :" + (freeMemoryBefore - Runtime.getRuntime().freeMemory()));
                 return frames;
             } catch (Throwable t) {
+                if (!(t instanceof OutOfMemoryError)) {
+                    throw new RuntimeException("Cannot load " + spriteNames[type] + ": " + t);
+                }
                 // out of memory: evict the least used cached sprite set and retry
                 System.out.println("Memory full, trying to replace player states" + spriteCache.keys().length);
                 int minCount = 99999999;

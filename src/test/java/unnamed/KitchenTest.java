@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Collections;
@@ -97,13 +98,19 @@ public class KitchenTest {
     }
 
     @Test
-    public void theBackButtonAndTheBackCommandReturnToTheRoom() {
+    public void theBackButtonTheBackCommandAndADeclinedQuitReturnToTheRoom() {
         Phone.tap(20, 300);
         assertEquals(Constants.STATE_ROOM, GameData.currentState);
         assertNotNull(SpriteLoader.roomBackground);
         Phone.tap(205, 300);
         Phone.choose("Back");
         assertEquals(Constants.STATE_ROOM, GameData.currentState);
+        Phone.tap(205, 300);
+        Phone.tap(210, 30);
+        Phone.choose("No");
+        Phone.await("the room", () -> GameData.currentState == Constants.STATE_ROOM);
+        assertNotNull(SpriteLoader.roomBackground);
+        assertNull(SpriteLoader.kitchenBackground);
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Phone;
@@ -76,7 +77,8 @@ public class RoomTest {
     }
 
     @Test
-    public void theThirdFaceTouchKnocksThePetDownAndItGetsUpTwoSecondsLater() {
+    public void theFourthFaceTouchKnocksThePetDownAndItGetsUpTwoSecondsLater() {
+        Phone.tap(FACE_X, FACE_Y);
         Phone.tap(FACE_X, FACE_Y);
         Phone.tap(FACE_X, FACE_Y);
         assertEquals(Constants.ANIM_FACE_PUNCH, row());
@@ -86,6 +88,24 @@ public class RoomTest {
         Phone.await("the get-up row", () -> row() == Constants.ANIM_DIZZY);
         assertTrue(System.currentTimeMillis() - touched >= 2000);
         assertEquals(0, GameData.feedCount);
+    }
+
+    @Test
+    public void aMissingSheetIsReportedAndTheCachedSetsStay() {
+        String[] names = SpriteLoader.spriteNames;
+        int cached = SpriteLoader.spriteCache.keys().length;
+        synchronized (GameMIDlet.instance.gameCanvas) {
+            SpriteLoader.spriteNames = new String[]{"Player1/missing"};
+            try {
+                SpriteLoader.loadSpriteFrames(0);
+                fail();
+            } catch (RuntimeException e) {
+                assertTrue(e.getMessage().contains("No resource Player1/missing.sprites"));
+            } finally {
+                SpriteLoader.spriteNames = names;
+            }
+        }
+        assertEquals(cached, SpriteLoader.spriteCache.keys().length);
     }
 
     @Test
