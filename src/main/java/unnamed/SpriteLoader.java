@@ -81,7 +81,7 @@ public class SpriteLoader {
             spriteEntry.refCount++;
             return spriteEntry.frames;
         }
-        // Out of memory, one cached set is evicted and the load retried; any other failure is thrown.
+        // Running out of memory evicts one cached set and retries the load; any other failure is thrown.
         while (true) {
             try {
                 long freeMemoryBefore = Runtime.getRuntime().freeMemory();
