@@ -91,14 +91,14 @@ public final class FeedingScene extends GameScreen {
         Bitmap.drawFrame(g, this.animation.frames[this.animation.currentFrame][this.animation.frameIndex],
                 position.x - this.animation.frames[this.animation.currentFrame][this.animation.frameIndex].frameWidth / 2,
                 position.y - this.animation.frames[this.animation.currentFrame][this.animation.frameIndex].frameHeight / 2,
-                GameData.skipTouchSound);
+                GameData.flipped);
     }
 
     @Override
     public void onMessage(int msg) {
         // Any finished animation resets the mirrored drawing back to unflipped.
-        if(GameData.skipTouchSound) {
-            GameData.skipTouchSound = false;
+        if(GameData.flipped) {
+            GameData.flipped = false;
         }
         // Every test below uses the finished row in msg, not the row setFrame just chose. The
         // kitchen check further down can therefore override the idle replay set for msg 0.

@@ -37,7 +37,7 @@ extends Screen {
     private boolean eyesOpen;
     private long currentTime;
     public static long kitchenOpenTime;
-    public static boolean skipTouchSound;
+    public static boolean flipped;
     public static int idleCounter;
     private boolean dogListening;
     public static int dogListenMillis;
@@ -330,13 +330,13 @@ extends Screen {
                         GameData.slapPlayer();
                     } else if (x > (int)(0.55f * GameManager.screenWidth) && x < (int)(0.7f * GameManager.screenWidth) && y > (int)(0.56f * GameManager.screenHeight) && y < (int)(0.69f * GameManager.screenHeight) && FeedingScene.instance.animation.currentFrame == 0) {
                         GameData.slapPlayer();
-                        skipTouchSound = true;
+                        flipped = true;
                     }
                 } else if (x > (int)(0.37f * GameManager.screenWidth) && x < (int)(0.45f * GameManager.screenWidth) && y > (int)(0.56f * GameManager.screenHeight) && y < (int)(0.64f * GameManager.screenHeight) && FeedingScene.instance.animation.currentFrame == 0) {
                     GameData.slapPlayer();
                 } else if (x > (int)(0.51f * GameManager.screenWidth) && x < (int)(0.65f * GameManager.screenWidth) && y > (int)(0.56f * GameManager.screenHeight) && y < (int)(0.69f * GameManager.screenHeight) && FeedingScene.instance.animation.currentFrame == 0) {
                     GameData.slapPlayer();
-                    skipTouchSound = true;
+                    flipped = true;
                 }
                 if (GameMIDlet.instance.isTouchSupported()) {
                     if (x > (int)(0.42f * GameManager.screenWidth) && x < (int)(0.55f * GameManager.screenWidth) && y > (int)(0.55f * GameManager.screenHeight) && y < (int)(0.66f * GameManager.screenHeight) && FeedingScene.instance.animation.currentFrame == 0) {
@@ -348,13 +348,13 @@ extends Screen {
                 if (GameMIDlet.instance.isTouchSupported()) {
                     if (x > (int)(0.25f * GameManager.screenWidth) && x < (int)(0.5f * GameManager.screenWidth) && y > (int)(0.67f * GameManager.screenHeight) && y < (int)(0.89f * GameManager.screenHeight) && FeedingScene.instance.animation.currentFrame == 0) {
                         GameData.kickPlayer();
-                        skipTouchSound = true;
+                        flipped = true;
                     } else if (x > (int)(0.49f * GameManager.screenWidth) && x < (int)(0.67f * GameManager.screenWidth) && y > (int)(0.67f * GameManager.screenHeight) && y < (int)(0.89f * GameManager.screenHeight) && FeedingScene.instance.animation.currentFrame == 0) {
                         GameData.kickPlayer();
                     }
                 } else if (x > (int)(0.38f * GameManager.screenWidth) && x < (int)(0.49f * GameManager.screenWidth) && y > (int)(0.67f * GameManager.screenHeight) && y < (int)(0.89f * GameManager.screenHeight) && FeedingScene.instance.animation.currentFrame == 0) {
                     GameData.kickPlayer();
-                    skipTouchSound = true;
+                    flipped = true;
                 } else if (x > (int)(0.49f * GameManager.screenWidth) && x < (int)(0.58f * GameManager.screenWidth) && y > (int)(0.67f * GameManager.screenHeight) && y < (int)(0.89f * GameManager.screenHeight) && FeedingScene.instance.animation.currentFrame == 0) {
                     GameData.kickPlayer();
                 }
@@ -476,7 +476,7 @@ extends Screen {
                 GameData.feedPlayer();
             } else if (x > (int)(0.38f * GameManager.screenWidth) && x < (int)(0.46f * GameManager.screenWidth) && y > (int)(0.29f * GameManager.screenHeight) && y < (int)(0.54f * GameManager.screenHeight)) {
                 GameData.angerPlayer();
-                skipTouchSound = true;
+                flipped = true;
             } else if (x > (int)(0.55f * GameManager.screenWidth) && x < (int)(0.6f * GameManager.screenWidth) && y > (int)(0.29f * GameManager.screenHeight) && y < (int)(0.54f * GameManager.screenHeight)) {
                 GameData.angerPlayer();
             }
@@ -503,7 +503,7 @@ extends Screen {
         // a flag, which keyHeld consumes.
         if (x > 0 && x < (int)(0.3f * GameManager.screenWidth) && y > (int)(0.41f * GameManager.screenHeight) && y < (int)(0.54f * GameManager.screenHeight) && FeedingScene.instance.animation.currentFrame == 0) {
             this.leftFallReady = true;
-            skipTouchSound = true;
+            flipped = true;
         } else if (x < GameManager.screenWidth && x > (int)(0.7f * GameManager.screenWidth) && y > (int)(0.41f * GameManager.screenHeight) && y < (int)(0.54f * GameManager.screenHeight)) {
             this.rightFallReady = true;
         }

@@ -123,9 +123,9 @@ public class RoomTest {
         assertEquals(0, Phone.pixel(85, 182));
         Phone.tap(80, 250);
         assertEquals(Constants.ANIM_FOOT_HURT, row());
-        assertTrue(GameData.skipTouchSound);
+        assertTrue(GameData.flipped);
         assertNotEquals(0, Phone.pixel(85, 182));
         idle();
-        assertFalse(GameData.skipTouchSound);
+        assertFalse(GameData.flipped);
     }
 }
