@@ -146,7 +146,7 @@ public final class FeedingScene extends GameScreen {
         // A shake only triggers the dizzy reaction once more than reactionDelay (2000 ms) has
         // passed since the pet's last touch.
         if(msg == Constants.ANIM_SHAKE && lastUpdateTime - GameData.instance.lastFeedTouchTime > reactionDelay) {
-            GameData.feedCount = 0;
+            GameData.punchCount = 0;
             Device.vibrate(1500);
             this.animation.setFrame(Constants.ANIM_DIZZY, false, 1);
         }

@@ -24,7 +24,7 @@ extends Screen {
     public static int currentState;
     private boolean leftFallReady;
     private boolean rightFallReady;
-    public static int feedCount;
+    public static int punchCount;
     private Point facebookButtonPos;
     private Point setupButtonPos;
     private Point whiteListButtonPos;
@@ -67,7 +67,7 @@ extends Screen {
             this.initialState = Constants.SCREEN_STATE_GAME;
             instance = this;
             this.loadingDrawn = 0;
-            feedCount = 0;
+            punchCount = 0;
             System.currentTimeMillis();
             this.lastBlinkTime = System.currentTimeMillis();
             try {
@@ -322,7 +322,7 @@ extends Screen {
             // respond.
             if (FeedingScene.instance.animation.currentFrame != Constants.ANIM_LISTEN) {
                 this.handleSideTouch(x, y);
-                this.handleFoodTouch(x, y);
+                this.handleFaceTouch(x, y);
                 // Touch devices get wider body zones than cursor devices. Every zone fires only
                 // while animation.currentFrame is 0.
                 if (GameMIDlet.instance.isTouchSupported()) {
@@ -402,7 +402,7 @@ extends Screen {
         if (currentState == Constants.STATE_KITCHEN) {
             FoodManager.pointerPressed(x, y);
             this.handleSideTouch(x, y);
-            this.handleFoodTouch(x, y);
+            this.handleFaceTouch(x, y);
             if (x > this.prevButtonPos.x && x < this.prevButtonPos.x + SpriteLoader.reverseButton.getWidth() + this.touchPadding && y > this.prevButtonPos.y && y < this.prevButtonPos.y + SpriteLoader.reverseButton.getHeight() + this.touchPadding) {
                 GameData.returnToMenu();
             } else if (x > this.refreshButtonPos.x && x < this.refreshButtonPos.x + SpriteLoader.refreshButton.getWidth() + this.touchPadding && y > this.refreshButtonPos.y && y < this.refreshButtonPos.y + SpriteLoader.refreshButton.getHeight() + this.touchPadding) {
@@ -441,7 +441,7 @@ extends Screen {
             PlatformUtils.openUrl("");
         }
         // after three face punches another one knocks the player down
-        if (feedCount > 3) {
+        if (punchCount > 3) {
             if (x > (int)(0.3f * GameManager.screenWidth) && x < (int)(0.7f * GameManager.screenWidth) && y > (int)(0.32f * GameManager.screenHeight) && y < (int)(0.54f * GameManager.screenHeight) && FeedingScene.instance.animation.currentFrame == Constants.ANIM_FACE_PUNCH) {
                 FeedingScene.instance.animation.setFrame(Constants.ANIM_PUNCH_FALL, false, 1);
                 this.lastFeedTouchTime = System.currentTimeMillis();
@@ -459,7 +459,7 @@ extends Screen {
         SoundFx.playSound(Constants.SOUND_FOOT_HURT);
     }
 
-    private void handleFoodTouch(int x, int y) {
+    private void handleFaceTouch(int x, int y) {
         // Face touches are ignored while the mouth, chewing or swallow animations run, and from
         // stage 6 of the punch fall on.
         if (FeedingScene.instance.animation.currentFrame != Constants.ANIM_MOUTH_OPENING && FeedingScene.instance.animation.currentFrame != Constants.ANIM_CHEWING && FeedingScene.instance.animation.currentFrame != Constants.ANIM_MOUTH_CLOSING && FeedingScene.instance.animation.currentFrame != Constants.ANIM_SWALLOW) {
@@ -470,10 +470,10 @@ extends Screen {
             // chain, the two angerPlayer zones are reachable only without touch support.
             if (GameMIDlet.instance.isTouchSupported()) {
                 if (x > (int)(0.3f * GameManager.screenWidth) && x < (int)(0.7f * GameManager.screenWidth) && y > (int)(0.32f * GameManager.screenHeight) && y < (int)(0.54f * GameManager.screenHeight)) {
-                    GameData.feedPlayer();
+                    GameData.punchPlayer();
                 }
             } else if (x > (int)(0.45f * GameManager.screenWidth) && x < (int)(0.55f * GameManager.screenWidth) && y > (int)(0.32f * GameManager.screenHeight) && y < (int)(0.54f * GameManager.screenHeight)) {
-                GameData.feedPlayer();
+                GameData.punchPlayer();
             } else if (x > (int)(0.38f * GameManager.screenWidth) && x < (int)(0.46f * GameManager.screenWidth) && y > (int)(0.29f * GameManager.screenHeight) && y < (int)(0.54f * GameManager.screenHeight)) {
                 GameData.angerPlayer();
                 flipped = true;
@@ -489,13 +489,13 @@ extends Screen {
     }
 
     /**
-     * feedCount counts these calls. Past 3, a touch in the face zone during this animation
+     * punchCount counts these calls. Past 3, a touch in the face zone during this animation
      * triggers the punch fall.
      */
-    private static void feedPlayer() {
+    private static void punchPlayer() {
         FeedingScene.instance.animation.setFrame(Constants.ANIM_FACE_PUNCH, true, 1);
         SoundFx.playSound(Constants.SOUND_FACE_PUNCH);
-        ++feedCount;
+        ++punchCount;
     }
 
     private void handleSideTouch(int x, int y) {
@@ -547,7 +547,7 @@ extends Screen {
 
     /**
      * This acts only outside the kitchen and on touch devices. Each armed side flag is used once,
-     * and using it resets feedCount to 0.
+     * and using it resets punchCount to 0.
      */
     @Override
     public final void keyHeld(int keyCode) {
@@ -555,11 +555,11 @@ extends Screen {
             if (keyCode == 118 && this.rightFallReady && FeedingScene.instance.animation.currentFrame != Constants.ANIM_MOUTH_CLOSING) {
                 GameData.angerPlayer();
                 this.rightFallReady = false;
-                feedCount = 0;
+                punchCount = 0;
             } else if (keyCode == 119 && this.leftFallReady && FeedingScene.instance.animation.currentFrame != Constants.ANIM_MOUTH_CLOSING) {
                 GameData.angerPlayer();
                 this.leftFallReady = false;
-                feedCount = 0;
+                punchCount = 0;
             }
         }
     }

@@ -30,7 +30,7 @@ public class RoomTest {
     @Before
     public void idle() {
         Phone.await("the idle row", () -> row() == 0);
-        GameData.feedCount = 0;
+        GameData.punchCount = 0;
     }
 
     private static int row() {
@@ -66,7 +66,7 @@ public class RoomTest {
         idle();
         Phone.tap(FACE_X, FACE_Y);
         assertEquals(Constants.ANIM_FACE_PUNCH, row());
-        assertEquals(1, GameData.feedCount);
+        assertEquals(1, GameData.punchCount);
     }
 
     @Test
@@ -87,7 +87,7 @@ public class RoomTest {
         assertEquals(Constants.ANIM_PUNCH_FALL, row());
         Phone.await("the get-up row", () -> row() == Constants.ANIM_DIZZY);
         assertTrue(System.currentTimeMillis() - touched >= 2000);
-        assertEquals(0, GameData.feedCount);
+        assertEquals(0, GameData.punchCount);
     }
 
     @Test
