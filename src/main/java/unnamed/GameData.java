@@ -208,7 +208,7 @@ extends Screen {
                 if (PlatformUtils.showConfirmDialog("Talking Mylo", "Are you sure you want to quit?")) {
                     GameManager.nextScreen = new AdScreen(102);
                 } else {
-                    GameData.returnToMenu();
+                    GameData.returnToRoom();
                 }
                 this.quitRequested = false;
             }
@@ -377,7 +377,7 @@ extends Screen {
             if (x > this.feedButtonPos.x && x < this.feedButtonPos.x + SpriteLoader.kitchenButton.getWidth() + this.touchPadding && y > this.feedButtonPos.y && y < this.feedButtonPos.y + SpriteLoader.kitchenButton.getHeight() + this.touchPadding) {
                 System.out.println("kitchenViewButtonPressed");
                 // Room images are unloaded before the kitchen set is created, so both sets are
-                // never held at once. returnToMenu does the reverse in the same order.
+                // never held at once. returnToRoom does the reverse in the same order.
                 SpriteLoader.unloadRoomImages();
                 currentState = Constants.STATE_KITCHEN;
                 SpriteLoader.kitchenBackground = new Bitmap("bg_kitchen.png");
@@ -404,7 +404,7 @@ extends Screen {
             this.handleSideTouch(x, y);
             this.handleFaceTouch(x, y);
             if (x > this.prevButtonPos.x && x < this.prevButtonPos.x + SpriteLoader.reverseButton.getWidth() + this.touchPadding && y > this.prevButtonPos.y && y < this.prevButtonPos.y + SpriteLoader.reverseButton.getHeight() + this.touchPadding) {
-                GameData.returnToMenu();
+                GameData.returnToRoom();
             } else if (x > this.refreshButtonPos.x && x < this.refreshButtonPos.x + SpriteLoader.refreshButton.getWidth() + this.touchPadding && y > this.refreshButtonPos.y && y < this.refreshButtonPos.y + SpriteLoader.refreshButton.getHeight() + this.touchPadding) {
                 // Refresh always clears the three tray flags. The trays are rebuilt only when the
                 // manager holds fewer than three items; otherwise its contents stay as they are.
@@ -509,7 +509,7 @@ extends Screen {
         }
     }
 
-    private static void returnToMenu() {
+    private static void returnToRoom() {
         SpriteLoader.unloadKitchenImages();
         SpriteLoader.loadRoomImages();
         currentState = Constants.STATE_ROOM;
@@ -537,7 +537,7 @@ extends Screen {
     @Override
     public final void onBack() {
         if (currentState == Constants.STATE_KITCHEN) {
-            GameData.returnToMenu();
+            GameData.returnToRoom();
             return;
         }
         if (currentState == Constants.STATE_ROOM) {
