@@ -68,7 +68,6 @@ extends Screen {
             instance = this;
             this.loadingDrawn = 0;
             punchCount = 0;
-            System.currentTimeMillis();
             this.lastBlinkTime = System.currentTimeMillis();
             try {
                 // A missing key gives 0, so the two-hour check in paint counts as overdue straight
@@ -185,7 +184,6 @@ extends Screen {
                 th.printStackTrace();
             }
         }
-        System.currentTimeMillis();
         try {
             this.foodManager.update();
             this.currentTime = System.currentTimeMillis();
@@ -244,7 +242,6 @@ extends Screen {
                 } else {
                     Bitmap.drawBitmap(graphics, SpriteLoader.kitchenButton, this.feedButtonPos.x, this.feedButtonPos.y);
                 }
-                System.currentTimeMillis();
                 if (this.eyesOpen) {
                     Bitmap.drawBitmap(graphics, SpriteLoader.kitchenButton, this.feedButtonPos.x, this.feedButtonPos.y);
                 }
