@@ -44,7 +44,7 @@ final class ListenThread extends Thread {
 
     }
 
-    static GameData getRecorder(ListenThread thread) {
+    static GameData getGameData(ListenThread thread) {
         return thread.gameData;
     }
 }

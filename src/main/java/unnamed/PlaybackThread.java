@@ -15,7 +15,7 @@ final class PlaybackThread extends Thread {
 
     public final void run() {
         PlatformUtils.sleep(GameData.dogListenMillis);
-        GameData gameData = ListenThread.getRecorder(this.listenThread);
+        GameData gameData = ListenThread.getGameData(this.listenThread);
         GameData.preloadSounds(gameData);
         FeedingScene.instance.animation.setFrame(0, true, 1);
         GameData.setListening(gameData, false);
