@@ -34,7 +34,7 @@ extends Screen {
     long lastFeedingTime;
     private String lastFeedingTimeText;
     private long lastBlinkTime;
-    private boolean eyesOpen;
+    private boolean kitchenButtonShown;
     private long currentTime;
     public static long kitchenOpenTime;
     public static boolean flipped;
@@ -226,10 +226,10 @@ extends Screen {
                 Bitmap.drawBitmap(graphics, SpriteLoader.listenButton, this.listenButtonPos.x, this.listenButtonPos.y);
                 // after two hours without feeding the kitchen button blinks
                 if (this.currentTime - this.lastFeedingTime > 7200000L) {
-                    // While feeding is overdue, eyesOpen flips every 500 ms and the kitchen button
-                    // is drawn only on the open phase, which makes it blink.
+                    // While feeding is overdue, kitchenButtonShown flips every 500 ms and the button is
+                    // drawn only while it is set, which makes it blink.
                     if (this.currentTime - this.lastBlinkTime > 500L) {
-                        this.eyesOpen = !this.eyesOpen;
+                        this.kitchenButtonShown = !this.kitchenButtonShown;
                         this.lastBlinkTime = System.currentTimeMillis();
                         // This reloads the stored time once FeedingScene has recorded a feed that
                         // differs from the one held here.
@@ -242,7 +242,7 @@ extends Screen {
                 } else {
                     Bitmap.drawBitmap(graphics, SpriteLoader.kitchenButton, this.feedButtonPos.x, this.feedButtonPos.y);
                 }
-                if (this.eyesOpen) {
+                if (this.kitchenButtonShown) {
                     Bitmap.drawBitmap(graphics, SpriteLoader.kitchenButton, this.feedButtonPos.x, this.feedButtonPos.y);
                 }
                 this.drawButtons(graphics);
