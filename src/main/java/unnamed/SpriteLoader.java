@@ -76,8 +76,7 @@ public class SpriteLoader {
      */
     public static SpriteFrame[] loadSpriteFrames(int type) {
         if (spriteCache.get(spriteNames[type]) != null) {
-            SpriteCacheEntry frame = (SpriteCacheEntry) spriteCache.get(spriteNames[type]);
-            SpriteCacheEntry spriteEntry = frame;
+            SpriteCacheEntry spriteEntry = (SpriteCacheEntry) spriteCache.get(spriteNames[type]);
             spriteEntry.refCount++;
             return spriteEntry.frames;
         }
