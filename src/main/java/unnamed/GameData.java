@@ -226,8 +226,8 @@ extends Screen {
                 Bitmap.drawBitmap(graphics, SpriteLoader.listenButton, this.listenButtonPos.x, this.listenButtonPos.y);
                 // after two hours without feeding the kitchen button blinks
                 if (this.currentTime - this.lastFeedingTime > 7200000L) {
-                    // While feeding is overdue, kitchenButtonShown flips every 500 ms and the button is
-                    // drawn only while it is set, which makes it blink.
+                    // While feeding is overdue, kitchenButtonShown flips every 500 ms and the
+                    // button is drawn only while it is set, which makes it blink.
                     if (this.currentTime - this.lastBlinkTime > 500L) {
                         this.kitchenButtonShown = !this.kitchenButtonShown;
                         this.lastBlinkTime = System.currentTimeMillis();
